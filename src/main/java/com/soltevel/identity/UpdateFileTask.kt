@@ -1,0 +1,10 @@
+package com.soltevel.identity
+
+import storage.db.entity.FolderItem
+
+suspend fun IdentityViewModel.updateFileTask(photoDaoBean: FolderItem, keyEvent: String) {
+    // 更新文件记录
+    vehicleApi.updateFile(photoDaoBean)
+    // Set only after updateFile returns, so a thrown error skips it.
+    message.value = keyEvent
+}
