@@ -1,18 +1,18 @@
 package app.verify
 
-import com.ywsq.lmsnutols.CarQualityResponse
-import com.ywsq.lmsnutols.LocationIdentyResponse
-import com.ywsq.lmsnutols.RLDJSHHQ
-import com.ywsq.lmsnutols.RLDJSHID
-import com.ywsq.lmsnutols.RedWineResponse
-import com.ywsq.lmsnutols.lpxe.RLDJSHIE
+import com.ywsq.model.CarQualityResponse
+import com.ywsq.model.LocationIdentyResponse
+import com.ywsq.model.FeedbackRequest
+import com.ywsq.model.StretchRestoreResponse
+import com.ywsq.model.RedWineResponse
+import com.ywsq.model.net.NetResult
 
 import java.io.IOException
 import java.util.HashMap
 
 import app.network.data.ServiceBuilder
-import app.data.data.data.data.SealIdentityResponse
-import app.data.data.data.data.CarIdentityResponse
+import data.remote.model.response.identity.SealIdentityResponse
+import data.remote.model.response.identity.CarIdentityResponse
 import app.util.data.safeApiCall
 
 class IdentyService {
@@ -25,71 +25,71 @@ class IdentyService {
     suspend fun sealIdenty(
         content: String,
         headers: HashMap<String, String>
-    ): RLDJSHIE<SealIdentityResponse> {
+    ): NetResult<SealIdentityResponse> {
         val service = ServiceBuilder(1).create()
         val result = service.seal(content, headers)
-        return RLDJSHIE.Success(result)
+        return NetResult.Success(result)
     }
     suspend fun stretchRestore(content: String,
     headers: HashMap<String, String>
-    ): RLDJSHIE<RLDJSHID> {
+    ): NetResult<StretchRestoreResponse> {
 val service = ServiceBuilder(1).create()
         val result = service.stretch(content, headers)
-        return RLDJSHIE.Success(result)
+        return NetResult.Success(result)
     }
       suspend  fun redWine(
         content: String,
         headers: HashMap<String, String>
-    ): RLDJSHIE<RedWineResponse> {
+    ): NetResult<RedWineResponse> {
         val service = ServiceBuilder(1).create()
         val result = service.wine(content, headers)
-        return RLDJSHIE.Success(result)
+        return NetResult.Success(result)
     }
 
         suspend  fun carQuality(
             content: String,
             headers: HashMap<String, String>
-        ): RLDJSHIE<CarQualityResponse> {
+        ): NetResult<CarQualityResponse> {
             val service = ServiceBuilder(1).create()
             val result = service.quality(content, headers)
-            return RLDJSHIE.Success(result)
+            return NetResult.Success(result)
         }
 
                 suspend  fun locationIdenty(
                     content: String,
                     headers: HashMap<String, String>
-                ): RLDJSHIE<LocationIdentyResponse> {
+                ): NetResult<LocationIdentyResponse> {
                     val service = ServiceBuilder(1).create()
                     val result = service.location(content, headers)
-                    return RLDJSHIE.Success(result)
+                    return NetResult.Success(result)
                 }
 
 suspend  fun carIdenty(
     content: String,
     headers: HashMap<String, String>
-): RLDJSHIE<CarIdentityResponse> {
+): NetResult<CarIdentityResponse> {
     val service = ServiceBuilder(1).create()
     val result = service.car(content, headers)
-    return RLDJSHIE.Success(result)
+    return NetResult.Success(result)
 }
 
-    suspend  fun requestFeedback(rldjshhq: RLDJSHHQ): RLDJSHIE<String> {
+    suspend  fun requestFeedback(rldjshhq: FeedbackRequest): NetResult<String> {
         val service = ServiceBuilder(1).create()
         val response = service.feedbackRequest(rldjshhq)
         // Only a code of exactly 200 counts as success; any other code, including other 2xx
         // values, becomes an Error.
         if (response.code == 200) {
-            return RLDJSHIE.Success(response.data)
+            return NetResult.Success(response.data)
         } else {
             // The server message is appended with no separator, so "Failed to get feedback" runs
             // straight into it.
-            return RLDJSHIE.Error(IOException("Failed to get feedback" + response.message))
+            return NetResult.Error(IOException("Failed to get feedback" + response.message))
         }
     }
     /**
      * Any exception from requestFeedback reaches safeApiCall rather than being caught here.
      */
-    suspend  fun feedback(contact: RLDJSHHQ): RLDJSHIE<String> = safeApiCall {
+    suspend  fun feedback(contact: FeedbackRequest): NetResult<String> = safeApiCall {
         requestFeedback(contact)
     }
 

@@ -15,9 +15,9 @@ import com.hzyd.qr.ewmmsyq.R
 import com.folder.adapter.FolderListAdapter
 import com.lornerix.home.FolderActivity
 import com.soltevel.identity.IdentityViewModel
-import base.data.core.FolderItem
-import base.util.core.ActionButtons
-import base.util.core.ToastUtil
+import data.local.db.FolderItem
+import core.utils.common.ActionButtons
+import common.util.core.ToastUtil
 import base.widget.core.InputDialog
 import java.lang.reflect.Type
 
@@ -34,7 +34,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
      * 0.
      */
     private var level: Int = 0
-    private var dialog: FolderPickerDialog? = null
+    private var dialog: LoadingDialog? = null
     private var rootItems: List<FolderItem>? = null
     /**
      * Every parsed child of the selected root, files included, while childDatas keeps only the
@@ -59,7 +59,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
     }
 
     override fun onInitView(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onInitView(view, savedInstanceState)
         initViews()
 
     }
@@ -77,14 +77,14 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
         }
 
         ActionButtons.bind(requireView().findViewById<TextView>(R.id.tv_new_create), object : ActionButtons.TabSelectListener {
-            override fun onClick() {
+            override fun onSelected() {
                 val inputDialog = InputDialog(mContext, "新建文件夹", "新建文件夹")
                 inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
                     override fun onConfirm(content: String) {
                         // Only an empty name is rejected, so a name made only of spaces still
                         // passes.
                         if (content.length == 0) {
-                            ToastUtil.showToast("文件夹名称不能为空")
+                            ToastUtil.show("文件夹名称不能为空")
                             return
                         }
                         // Outside FolderActivity nothing is created and the input dialog just
@@ -99,7 +99,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                                 folderItem.setChildren("")
                                 showPicker()
                                 mViewModelGX.insertFile(folderItem, "dialog_insert")
-                                mViewModelGX.getMessage().observe(this@SaveFolderDialog, Observer { s ->
+                                mViewModelGX.message.observe(this@SaveFolderDialog, Observer { s ->
                                     if (s.equals("dialog_insert")) {
                                         // The reload appends to currentItems, so it is reset
                                         // first; otherwise every existing folder would show twice
@@ -126,13 +126,13 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
 
                                 var gson: Gson = Gson()
 
-                                // The parent's children JSON is rewritten from childDatas and then
-                                // saved through updateFile. The new folder exists only inside this
-                                // JSON and has no row of its own.
-                                currentItems[selectedPosition].setChildren(gson.toJson(childDatas))
+                                // The parent's children JSON is rewritten from backupItems (every
+                                // child, documents included) and then saved through updateFile. The
+                                // new folder exists only inside this JSON and has no row of its own.
+                                currentItems[selectedPosition].setChildren(gson.toJson(backupItems))
                                 showPicker()
                                 mViewModelGX.updateFile(currentItems[selectedPosition], "dialog_update")
-                                mViewModelGX.getMessage().observe(this@SaveFolderDialog, Observer { s ->
+                                mViewModelGX.message.observe(this@SaveFolderDialog, Observer { s ->
                                     if (s.equals("dialog_update")) {
                                         requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility=View.VISIBLE
                                         requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.GONE
@@ -152,7 +152,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
             }
         })
         ActionButtons.bind(requireView().findViewById<TextView>(R.id.tv_save), object : ActionButtons.TabSelectListener {
-            override fun onClick() {
+            override fun onSelected() {
                 // With type 1 nothing is reported. In every case the dialog still closes.
                 if (type!=1){
                     // selectedPosition is passed even at level 0, where it keeps its default of 0
@@ -168,7 +168,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
             }
         })
         ActionButtons.bind(requireView().findViewById<TextView>(R.id.tv_back_level), object : ActionButtons.TabSelectListener {
-            override fun onClick() {
+            override fun onSelected() {
                 // The level 1 check has to come before the level 2 check. The level 2 branch
                 // leaves level at 1, so if the order were swapped, one click from level 2 would
                 // fall through and land on the root list.
@@ -182,7 +182,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                     if (currentItems!= null && currentItems!!.size>0){
                         requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility=View.VISIBLE
                         requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.GONE
-                        adapter!!.fㅽlnt(currentItems!!)
+                        adapter!!.setNewInstance(currentItems!!)
                     }else {
                         requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility=View.GONE
                         requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.VISIBLE
@@ -201,7 +201,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                     if (childDatas!= null && childDatas!!.size>0){
                         requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility=View.VISIBLE
                         requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.GONE
-                        adapter!!.fㅽlnt(childDatas!!)
+                        adapter!!.setNewInstance(childDatas!!)
                     }else {
                         requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility=View.GONE
                         requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.VISIBLE
@@ -213,7 +213,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
 
             }
         })
-        adapter!!.eㅻzЛИㅻzㆊ { madapter, view, position ->
+        adapter!!.setOnItemClickListener { madapter, view, position ->
             if (currentItems != null && currentItems!!.size > 0) {
                 if (level == 0) {
                     selectedPosition = position
@@ -225,6 +225,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                     requireView().findViewById<TextView>(R.id.tv_back_level).visibility=View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_title_tip).visibility=View.VISIBLE
                     childDatas = ArrayList()
+                    backupItems = ArrayList()
                     // A null or empty children string leaves childDatas empty, and the empty view
                     // is shown.
                     if (currentItems!![position].getChildren() != null && !currentItems!![position].getChildren()!!.isEmpty()) {
@@ -239,8 +240,6 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                                 childDatas!!.add(datas[i])
                             }
                         }
-                        // backupItems is replaced only when children exist. A root without
-                        // children keeps the list from the previously opened root.
                         backupItems = datas
                     }
                     if (childDatas!!.size > 0) {
@@ -251,7 +250,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                         requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.VISIBLE
 
                     }
-                    adapter!!.fㅽlnt(childDatas)
+                    adapter!!.setNewInstance(childDatas)
 
                 } else if (level == 1) {
                     childIndex = position
@@ -300,9 +299,9 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
         if (mContext is FolderActivity) {
             // A new holder is set before querying, so the observer below attaches to that holder
             // rather than to an earlier one.
-            mViewModelGX.setPhotoList(MutableLiveData())
-            mViewModelGX.queryFolders()
-            mViewModelGX.getPhotoList().observe(this@SaveFolderDialog, Observer { folders ->
+            mViewModelGX.photoList = MutableLiveData()
+            mViewModelGX.queryFileList()
+            mViewModelGX.photoList.observe(this@SaveFolderDialog, Observer { folders ->
                 if (folders != null) {
                     rootItems = folders
                     for (i in folders.indices) {
@@ -312,7 +311,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                             currentItems.add(folders[i])
                         }
                     }
-                    adapter!!.fㅽlnt(currentItems)
+                    adapter!!.setNewInstance(currentItems)
                     if (currentItems!= null && currentItems!!.size>0){
                         requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility=View.VISIBLE
                         requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.GONE
@@ -330,13 +329,13 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
      * Shows the picker dialog, creating it on first use.
      */
     fun showPicker() {
-        // One FolderPickerDialog instance is reused across creations. The message observers
+        // One LoadingDialog instance is reused across creations. The message observers
         // dismiss it once the insert or update reports back.
-        if (dialog == null) dialog = FolderPickerDialog(
+        if (dialog == null) dialog = LoadingDialog(
             mContext,
             1
         )
-        dialog!!.show(this.childFragmentManager)
+        dialog!!.showDialog(this.childFragmentManager)
     }
 
 

@@ -15,14 +15,14 @@ import android.widget.TextView
 import com.hzyd.qr.ewmmsyq.R
 import com.ywsq.lmsnutols.WordsResultBean
 import common.ext.util.hideKeyboard
-import common.ext.util.runWithCheck
+import core.ext.activity.runIfAllowed
 import common.share.util.ItMsg
-import common.toast.util.ToastUtil
+import common.util.core.ToastUtil
 
 /**
  * words is shown one entry at a time; the EditText edits the entry at pageIndex - 1 in place.
  */
-public class WordsEditFragment(val activity: Activity, var words:List<WordsResultBean>?):BaseFragment(){
+public class WordsEditFragment(private val activity: Activity, var words:List<WordsResultBean>?):BaseFragmentDialog(){
 
     /**
      * 1-based position in words, so the entry read or written is always words[pageIndex - 1].
@@ -40,8 +40,8 @@ public class WordsEditFragment(val activity: Activity, var words:List<WordsResul
         return 2131427413
     }
 
-    override fun onViewInit(view: View?, bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onInitView(view: View, bundle: Bundle?) {
+        super.onInitView(view, bundle)
         initViews()
     }
 
@@ -70,6 +70,7 @@ public class WordsEditFragment(val activity: Activity, var words:List<WordsResul
             view!!.findViewById<ImageView>(R.id.iv_next_photo)
                 .setOnClickListener {
                     onNextPhoto(it) }
+            updateNavButtons()
         }
         view!!.findViewById<TextView>(R.id.tv_copy).setOnClickListener {
             onCopyClick(it) }
@@ -121,11 +122,11 @@ public class WordsEditFragment(val activity: Activity, var words:List<WordsResul
     }
 
     private fun onCopyClick(it: View?) {
-        runWithCheck(activity) {
+        activity.runIfAllowed {
             val clipboard = activity.getSystemService("clipboard") as ClipboardManager
             clipboard.setPrimaryClip(ClipData.newPlainText("文字识别",
                 view!!.findViewById<EditText>(R.id.et_content).text.toString().trim()))
-            ToastUtil.showToast("复制成功")
+            ToastUtil.show("复制成功")
         }
     }
 
@@ -134,7 +135,7 @@ public class WordsEditFragment(val activity: Activity, var words:List<WordsResul
     }
     private fun onCompleteClick(it: View?) {
 
-        runWithCheck(activity) {
+        activity.runIfAllowed {
             // Without a listener, nothing is reported and the fragment is not dismissed.
             listener?.let {
                 it.onAction(1)

@@ -26,7 +26,7 @@ class BatchToggleAction(val activity: PhotoEditActivity) : () -> Unit, Lambda<Un
             // null pathList leaves the list empty, and a null photo throws.
             activity.currentIndex = 0
             activity.images = ArrayList()
-            activity.photo!!.pathList?.let { list ->
+            activity.photo!!.imagePaths()?.let { list ->
                 for (i in list.indices) {
                     val photoItem = PhotoItem()
                     photoItem.path = list[i]

@@ -4,12 +4,13 @@ import android.content.Intent
 import android.view.View
 
 import com.hzyd.qr.ewmmsyq.R
-import com.obmeren.feature.album.ComicCameraActivity
+import com.ixletra.ui.camera.ComicCameraActivity
 import com.lornerix.app.base.BaseFragment
 
 import common.util.helper.ActivityHelper
 import common.tools.ext.ClickHelper
-import common.tools.ext.PrefsHelper
+import core.ext.activity.runIfAllowed
+import core.utils.common.SpUtils
 
 class HomeFragment : BaseFragment() {
 
@@ -19,7 +20,7 @@ class HomeFragment : BaseFragment() {
      * 跳转到识别页面
      */
     private fun startActivityForType(typeque: Int) {
-        ActivityHelper.checkAndRun(requireActivity()) {
+        requireActivity().runIfAllowed {
             startActivity(
                 Intent(
                     requireContext(),
@@ -35,15 +36,15 @@ class HomeFragment : BaseFragment() {
         super.onResume()
         // super.onResume() runs setupViews() on the first resume of each view, which sets this
         // flag true, so the hint shows once per created view and later resumes read false.
-        val isFirst = PrefsHelper.getBoolean("is_identify")
+        val isFirst = SpUtils.getBoolean("is_identify")
         if (isFirst) {
-            PrefsHelper.put("is_identify", false)
+            SpUtils.put("is_identify", false)
             ActivityHelper.showIdentifyHint(requireActivity(), findCachedView(R.id.fy_identify) as android.widget.FrameLayout)
         }
     }
 
     override fun setupViews() {
-        PrefsHelper.put("is_identify", true)
+        SpUtils.put("is_identify", true)
 
         // The cast throws if the id is missing or is not a RelativeLayout; the number becomes the
         // "contentType" extra.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alsalin.dmqp.adapter.RecipeAdapter
 import com.lornerix.app.base.BaseFragment
-import com.obmeren.feature.album.ComicCameraActivity
+import com.ixletra.ui.camera.ComicCameraActivity
 import com.galtevik.maker.ui.QrGeneratorActivity
 import com.obmeren.app.ui.result.ScanActivity
 import com.app.ui.feedback.SettingsActivity
@@ -19,7 +19,7 @@ import com.hzyd.qr.ewmmsyq.R
 import core.ads.common.loadInsertAd
 import core.ads.common.rewardAdId
 import core.ads.common.showRewardAd
-import core.ads.common.withPolicyCheck
+import core.ext.activity.runIfAllowed
 import core.module.common.recipe.DeleteConfirmDialog
 import core.module.common.recipe.Recipe
 import core.module.common.recipe.RecipeEditDialog
@@ -28,7 +28,7 @@ import app.browser.WebLauncher
 import core.utils.common.ActionButtons
 import core.utils.common.SpUtils
 import core.utils.common.TimeUtils
-import org.jetbrains.anko.internal.AnkoInternals
+import navigation.common.common.support.ActivityNavigator
 
 /**
  * Home screen with feature buttons, an ad slot and a recipe list filled from RecipeStore; the list
@@ -39,7 +39,7 @@ class HomeFragment2 : BaseFragment() {
     private var adapter: RecipeAdapter? = null
 
     fun openContent(contentType: Int) {
-        requireActivity().withPolicyCheck {
+        requireActivity().runIfAllowed {
             startActivity(
                 Intent(
                     requireContext(),
@@ -72,7 +72,7 @@ class HomeFragment2 : BaseFragment() {
         if (RecipeStore.getRecipes().size > 0) {
             llEmpty.visibility = View.GONE
             rvCookbook.visibility = View.VISIBLE
-            adapter?.fㅽlnt(RecipeStore.getRecipes())
+            adapter?.setList(RecipeStore.getRecipes())
         } else {
             llEmpty.visibility = View.VISIBLE
             rvCookbook.visibility = View.GONE
@@ -99,10 +99,9 @@ class HomeFragment2 : BaseFragment() {
         ActionButtons.bind(requireView().findViewById<ImageView>(R.id.im_home_setting),
             object : ActionButtons.TabSelectListener {
                 override fun onSelected() {
-                    AnkoInternals.internalStartActivity(
+                    ActivityNavigator.start(
                         requireActivity(),
                         SettingsActivity::class.java,
-                        arrayOf()
                     )
                 }
             })
@@ -115,7 +114,7 @@ class HomeFragment2 : BaseFragment() {
                         rewardAdId(),
                         1
                     ) {
-                        requireActivity().withPolicyCheck {
+                        requireActivity().runIfAllowed {
                             startActivity(
                                 Intent(
                                     requireActivity(),
@@ -137,7 +136,7 @@ class HomeFragment2 : BaseFragment() {
         ActionButtons.bind(requireView().findViewById<ImageView>(R.id.im_fun_ewmzz),
             object : ActionButtons.TabSelectListener {
                 override fun onSelected() {
-                    requireActivity().withPolicyCheck {
+                    requireActivity().runIfAllowed {
                         startActivity(
                             Intent(
                                 requireActivity(),
@@ -152,7 +151,7 @@ class HomeFragment2 : BaseFragment() {
         ActionButtons.bind(requireView().findViewById<TextView>(R.id.tv_home_bah),
             object : ActionButtons.TabSelectListener {
                 override fun onSelected() {
-                    requireActivity().withPolicyCheck {
+                    requireActivity().runIfAllowed {
                         WebLauncher.openWebPage(
                             requireContext(), "https://beian.miit.gov.cn/#/Integrated/recordQuery",
                             "备案"
@@ -171,11 +170,11 @@ class HomeFragment2 : BaseFragment() {
         updateEmptyState()
         // Taps are told apart by view id: the delete icon asks for confirmation, a tap on the row
         // root opens the editor.
-        adapter?.jgㆈㆊqvps { adapter, view, position ->
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
             // 获取对应 data
             val recipe = adapter.getItem(position) as Recipe
             when (view.id) {
-                R.id.iv_delete -> requireActivity().withPolicyCheck {
+                R.id.iv_delete -> requireActivity().runIfAllowed {
                     var dialog= DeleteConfirmDialog(requireActivity())
                     dialog.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
                         override fun onConfirm() {
@@ -189,7 +188,7 @@ class HomeFragment2 : BaseFragment() {
                     dialog.show()
                 }
 
-                R.id.rootView -> requireActivity().withPolicyCheck {
+                R.id.rootView -> requireActivity().runIfAllowed {
                     var dialog= RecipeEditDialog(requireActivity(),recipe)
                     dialog.setOnSaveListener(object : RecipeEditDialog.OnSaveListener {
                         override fun onSaved() {
@@ -211,7 +210,7 @@ class HomeFragment2 : BaseFragment() {
         ActionButtons.bind(requireView().findViewById<ImageView>(R.id.iv_add),
             object : ActionButtons.TabSelectListener {
                 override fun onSelected() {
-                    requireActivity().withPolicyCheck {
+                    requireActivity().runIfAllowed {
                         var dialog= RecipeEditDialog(requireActivity())
                         dialog.setOnSaveListener(object : RecipeEditDialog.OnSaveListener {
                             override fun onSaved() {

@@ -23,17 +23,20 @@ import com.fenbelix.text.ImageCallback
 import com.fenbelix.text.LoadingDialog
 import com.lornerix.app.base.VmBaseActivity
 import com.soltevel.identity.IdentityViewModel
-import com.media.model.PhotoItem
+import com.gallery.model.PhotoItem
 import java.io.File
-import bvu317eju318av.u317dmu3184u265u25bbu318a.u317dmu3184u265u25bbu318a.u317eu416u3184x.zu3188vu3beOf.u317eu416u3184x.ㅽmㆄɥɛbㆊ
-import common.bean.kit.FolderItem
-import common.helper.kit.ActionHelper
+import lib.viewmodel.core.android.ext.owner.ViewModelUtil
+import data.local.db.FolderItem
+import common.permission.util.PermissionHelper
 import common.pdf.kit.PdfUtil
-import common.utils.kit.ActionButtons
-import common.utils.kit.TopBarHelper
-import common.utils.kit.ToastUtil
-import common.utils.kit.StorageUtils
-import common.utils.kit.SpUtils
+import core.utils.common.ActionButtons
+import common.tools.core.TopBarHelper
+import common.util.core.ToastUtil
+import common.util.core.StorageUtils
+import core.utils.common.SpUtils
+import common.storage.util.file.FileUtil
+import core.ads.common.loadBanner
+import core.ext.activity.runIfAllowed
 
 /**
  * Shows one photo set stored as a node in a FolderItem tree. Every edit is written back by
@@ -46,20 +49,20 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
     private var rootData: FolderItem = FolderItem()
     private var childDatas: MutableList<FolderItem> = ArrayList()
     private var childTwoDatas: MutableList<FolderItem> = ArrayList()
-    private var images: List<PhotoItem> = ArrayList()
+    var images: MutableList<PhotoItem> = ArrayList()
     private var photoId: Int = 0
     // Nesting level of the photo's folder: 0 = root, 1 = child, 2 = child of a child
     private var mode = 0
     private var childIndex = 0
     private var childTwoIndex = 0
-    private var photo: Photo? = null
-    private var dataType: Int = 0
-    private var typeName: String? = null
-    private val photoAdapter by lazy { PhotoAdapter(this) }
-    private val chooseAdapter by lazy { PhotoChooseAdapter(this) }
-    private var imageCallback: ImageCallback? = null
+    var photo: Photo? = null
+    var dataType: Int = 0
+    var typeName: String? = null
+    val photoAdapterFrom by lazy { PhotoAdapter(this) }
+    val chooseAdapter by lazy { PhotoChooseAdapter(this) }
+    var imageCallback: ImageCallback? = null
     private var saveMode = 0
-    private var currentIndex: Int = 0
+    var currentIndex: Int = 0
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
@@ -100,7 +103,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
                         val photos = data.getParcelableExtra<Photo>("photos")
                         photo!!.setImagePaths(ArrayList())
                         photo!!.imagePaths()!!.addAll(photos?.imagePaths()!!)
-                        chooseAdapter.fㅽlnt(photo!!.imagePaths())
+                        chooseAdapter.setNewInstance(photo!!.imagePaths())
                         photo?.let {
                             showLoading()
                             var images: MutableList<String?> = ArrayList()
@@ -115,9 +118,9 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
 
 
             // This branch ignores resultCode and reruns saveImages through
-            // ActionHelper.runAfterPermission.
+            // PermissionHelper.runWithPermission.
             if (requestCode == 1001) {
-                ActionHelper.runAfterPermission {
+                PermissionHelper.runWithPermission(this) {
                     saveImages()
                 }
             }
@@ -140,7 +143,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
 
 
 
-    fun updateName(newCategoryName:String){
+    fun callUpdateName(newCategoryName:String){
         if (mode == 0) {
             rootData.setName(newCategoryName)
             viewModel!!.updateFile(rootData, "complate_update_name")
@@ -162,7 +165,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
             if (childDatas.size > childIndex) {
                 childDatas[childIndex].setName(newCategoryName)
                 val gson = Gson()
-                rootData.setChildrenJson(gson.toJson(childDatas))
+                rootData.setChildren(gson.toJson(childDatas))
                 viewModel!!.updateFile(rootData, "complate_update_name")
                 viewModel!!.message.observe(this) { type: Any ->
                     if (type == "complate_update_name") {
@@ -181,8 +184,8 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
             if (childTwoDatas.size > childTwoIndex && childDatas.size > childIndex) {
                 childTwoDatas[childTwoIndex].setName(newCategoryName)
                 val gson = Gson()
-                childDatas[childIndex].setChildrenJson(gson.toJson(childTwoDatas))
-                rootData.setChildrenJson(gson.toJson(childDatas))
+                childDatas[childIndex].setChildren(gson.toJson(childTwoDatas))
+                rootData.setChildren(gson.toJson(childDatas))
                 viewModel!!.updateFile(rootData, "complate_update_name")
                 viewModel!!.message.observe(this) { type: Any ->
                     if (type == "complate_update_name") {
@@ -197,7 +200,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
     }
 
     override fun createViewModel(): IdentityViewModel {
-        return ㅽmㆄɥɛbㆊ(IdentityViewModel::class, null, null)
+        return ViewModelUtil.createViewModel(this, IdentityViewModel::class, null, null)
     }
 
 
@@ -233,7 +236,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
                 childDatas[childIndex].setImagesJson(gson.toJson(images))
                 // Only rootData is saved, so the child change reaches storage only through the
                 // root's childrenJson.
-                rootData.setChildrenJson(gson.toJson(childDatas))
+                rootData.setChildren(gson.toJson(childDatas))
                 requestSaveData(rootData)
             }
             return
@@ -245,8 +248,8 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
             if (childTwoDatas.size > childTwoIndex && childDatas.size > childIndex) {
                 val gson = Gson()
                 childTwoDatas[childTwoIndex].setImagesJson(gson.toJson(images))
-                childDatas[childIndex].setChildrenJson(gson.toJson(childTwoDatas))
-                rootData.setChildrenJson(gson.toJson(childDatas))
+                childDatas[childIndex].setChildren(gson.toJson(childTwoDatas))
+                rootData.setChildren(gson.toJson(childDatas))
                 requestSaveData(rootData)
             }
          return
@@ -291,49 +294,44 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
             if (type == "complate_update_images") {
                 SpUtils.put("isrefresh",true)
                 loadingDialog?.dismiss()
-                photoAdapter.notifyDataSetChanged()
+                photoAdapterFrom.notifyDataSetChanged()
             }
         }
     }
 
 
     @SuppressLint("CheckResult")
-    fun requestSaveMode(mode:Int) {
+    fun callRequestSaveMode(mode:Int) {
         // Stored before the permission request so that saveImages, run from the callback, reads
         // the chosen mode.
         saveMode = mode
-        ActionHelper.requestPermission(this, ActionHelper.storagePermissions(), 2, 0){
+        PermissionHelper.runWithPermission(this, PermissionHelper.storagePermissions()) {
             saveImages()
         }
     }
 
     fun saveImages() {
-        // Mode 1 passes every image path to the same timestamp-named PDF file. The toast appears
-        // only on the last iteration and only if the file exists, so an empty list produces no
-        // toast.
+        // Mode 1 writes every image as one page of one timestamp-named PDF file. The toast appears
+        // only if the file exists.
         if (saveMode == 1) {
-            val rootPath = StorageUtils.getAppDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+            val rootPath = StorageUtils.getSaveDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             // 指定要创建的文件路径
             val filePath: String = rootPath+"/"+System.currentTimeMillis() + ".pdf"
             // 创建文件对象
             val file = File(filePath)
-            for (i in 0..<photo!!.imagePaths()!!.size) {
-                PdfUtil.imageToPdf(
-                    photo!!.imagePaths()!![i],
-                    file.absolutePath
-                )
-                if (i == photo!!.imagePaths()!!.size - 1) {
-                    if (file.exists()) {
-                        ToastUtil.show("保存本地成功")
-                    }
-                }
+            PdfUtil.imageToPdf(
+                photo!!.imagePaths()!!,
+                file.absolutePath
+            )
+            if (file.exists()) {
+                ToastUtil.show("保存本地成功")
             }
         }
 
 
 
         if (saveMode == 2) {
-            val rootPath = StorageUtils.getAppDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
+            val rootPath = StorageUtils.getSaveDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             for (i in 0..<photo!!.imagePaths()!!.size) {
                 // Each image file is named by the current time in milliseconds plus ".png".
                 val bytes = StringBuffer().append(System.currentTimeMillis()).append(".png").toString()
@@ -344,7 +342,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
                 }
 
                 val file = File(rootPath, bytes)
-                ActionHelper.saveImage(
+                FileUtil.copyFile(
                     photo!!.imagePaths()!![i],
                     file.absolutePath
                 )
@@ -352,7 +350,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
                 // apps list it. The !! throws if insert returns null.
                 val localValue = ContentValues()
                 localValue.put(MediaStore.Images.Media.DATA, file.absolutePath)
-                localValue.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                localValue.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localValue)!!
                 sendBroadcast(
                     Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.absolutePath))
@@ -378,7 +376,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
 
     override fun initData(bundle: Bundle?) {
         SpUtils.put("isFirst2",true)
-        TopBarHelper.adaptStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        TopBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.ic_reduce_24)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { this.finish() }
         findViewById<TextView>(R.id.tv_right).text = "批量"
@@ -396,7 +394,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
                 this.mode = it.level()
                 findViewById<TextView>(R.id.tv_title).text = it.title()
                 if (it.imagePaths() != null && it.imagePaths()!!.size > 0) {
-                    chooseAdapter.fㅽlnt(it.imagePaths())
+                    chooseAdapter.setNewInstance(it.imagePaths())
                 }
             }
 
@@ -404,7 +402,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
 
 
         findViewById<TextView>(R.id.tv_right).setOnClickListener(View.OnClickListener {
-            ActionHelper.checkAndRun(this, BatchAction(this))
+            this.runIfAllowed(BatchToggleAction(this))
         })
 
         findViewById<TextView>(R.id.tv_left).setOnClickListener(View.OnClickListener {
@@ -412,27 +410,26 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
         })
 
         ActionButtons.bind(findViewById<TextView>(R.id.tv_delete), object : ActionButtons.TabSelectListener {
-            override fun onSelect() {
-                ActionHelper.checkAndRun(this@PhotoEditActivity, DeleteSheetAction(this@PhotoEditActivity))
+            override fun onSelected() {
+                this@PhotoEditActivity.runIfAllowed(DeleteSheetAction(this@PhotoEditActivity))
             }
         })
         ActionButtons.bind(findViewById<TextView>(R.id.tv_edit), object : ActionButtons.TabSelectListener {
-            override fun onSelect() {
-                ActionHelper.checkAndRun(this@PhotoEditActivity, EditSheetAction(this@PhotoEditActivity))
+            override fun onSelected() {
+                this@PhotoEditActivity.runIfAllowed(OpenEditorAction(this@PhotoEditActivity))
             }
         })
         ActionButtons.bind(findViewById<TextView>(R.id.tv_add), object : ActionButtons.TabSelectListener {
-            override fun onSelect() {
-                ActionHelper.checkAndRun(this@PhotoEditActivity,PickerLauncher(this@PhotoEditActivity))
+            override fun onSelected() {
+                this@PhotoEditActivity.runIfAllowed(PickerLauncher(this@PhotoEditActivity))
             }
         })
         ActionButtons.bind(findViewById<TextView>(R.id.tv_share), object : ActionButtons.TabSelectListener {
-            override fun onSelect() {
-                ActionHelper.checkAndRun(this@PhotoEditActivity, ShowSheetAction(this@PhotoEditActivity))
+            override fun onSelected() {
+                this@PhotoEditActivity.runIfAllowed(ShowSheetAction(this@PhotoEditActivity))
             }
         })
-        ActionHelper.fillContainer(
-            this,
+        loadBanner(
             findViewById<FrameLayout>(R.id.fl_container_complte),
         )
 
@@ -447,7 +444,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
 
         model.queryFile(this.photoId)
         // A null result means the file no longer exists, so the screen closes after a toast.
-        model.getPhotoBean().observe(this) { data ->
+        model.photoBean.observe(this) { data ->
             if (data != null) {
                 rootData = data
                 when (mode) {
@@ -455,28 +452,28 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
                         // At the root level, type and typeName are read straight from the loaded
                         // root.
                         dataType = rootData.getType()
-                        typeName = rootData.typeName()
+                        typeName = rootData.getTypeName()
                     }
 
                     1 -> {
                         val gson = Gson()
                         val type = object : TypeToken<List<FolderItem>>() {
                         }.type
-                        val json = rootData.childrenJson()
+                        val json = rootData.getChildren()
                         // A null or empty childrenJson becomes an empty list. Nothing then
                         // matches, and the size guards in updateImages and updateName skip the
                         // write.
                         childDatas = if (!json.isNullOrEmpty()) gson.fromJson(json, type) else mutableListOf()
                         if (childDatas.size > 0) {
                             for (i in childDatas.indices) {
-                                val id = childDatas[i].fileId()
+                                val id = childDatas[i].getFileId()
                                 val photoId = photo!!.fileId()
                                 // Nodes match by fileId; a null id never matches. The break keeps
                                 // the first match, so its type and typeName decide canAddMore.
                                 if (id != null && id == photoId) {
                                     childIndex = i
                                     dataType = childDatas[i].getType()
-                                    typeName = childDatas[i].typeName()
+                                    typeName = childDatas[i].getTypeName()
                                     break
                                 }
                             }
@@ -487,23 +484,24 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
                         val gson = Gson()
                         val type = object : TypeToken<List<FolderItem>>() {
                         }.type
-                        val json = rootData.childrenJson()
+                        val json = rootData.getChildren()
                         childDatas = if (!json.isNullOrEmpty()) gson.fromJson(json, type) else mutableListOf()
                         if (childDatas.size > 0) {
-                            for (i in childDatas.indices) {
-                                val json2 = childDatas[i].childrenJson()
+                            outer@ for (i in childDatas.indices) {
+                                val json2 = childDatas[i].getChildren()
                                 if (!json2.isNullOrEmpty()) {
                                     childTwoDatas = gson.fromJson(json2, type)
                                 }
                                 if (childTwoDatas.size > 0) {
                                     for (k in childTwoDatas.indices) {
-                                        val id = childTwoDatas[k].fileId()
+                                        val id = childTwoDatas[k].getFileId()
                                         val photoId = photo!!.fileId()
                                         if (id != null && id == photoId) {
+                                            childIndex = i
                                             childTwoIndex = k
                                             dataType = childTwoDatas[k].getType()
-                                            typeName = childTwoDatas[k].typeName()
-                                            break
+                                            typeName = childTwoDatas[k].getTypeName()
+                                            break@outer
                                         }
                                     }
                                 }

@@ -1,6 +1,6 @@
 package com.soltevel.identity
 
-import storage.db.entity.FolderItem
+import data.local.db.FolderItem
 
 suspend fun IdentityViewModel.deleteFileTask(photoDaoBean: FolderItem, keyEvent: String) {
     // 删除照片记录

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewModel() {
+class IdentityViewModel(val vehicleApi: VehicleApi) : BaseViewModel() {
     var nameList = MutableLiveData<List<String>>()
 
     var photoList = MutableLiveData<List<FolderItem>>()
@@ -87,7 +87,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
         // The IO block only wraps the network call. setValue must run on the main thread, so the
         // assignment comes after withContext returns to the launching dispatcher. Any non-Success
         // result is dropped and the previous value stays, so observers get no callback on failure.
-        when (val response = withContext(Dispatchers.IO) { cameraRepository.redWine(access_token, body) }) {
+        when (val response = withContext(Dispatchers.IO) { vehicleApi.redWine(access_token, body) }) {
             is NetResult.Success -> {
                 redWineResult.value = response.data
             }
@@ -97,7 +97,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
 
     // 分页查询
     fun queryPage(page: Int, offset: Int) = launchLiveData {
-        cameraRepository.queryPage(page, offset)
+        vehicleApi.queryPage(page, offset)
     }
 
     /**
@@ -132,7 +132,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
      */
     fun identifyLocation(access_token: String, body: HashMap<String, String>) = launchLiveData {
         when (val response = withContext(Dispatchers.IO) {
-            cameraRepository.locationIdenty(access_token, body)
+            vehicleApi.locationIdenty(access_token, body)
         }) {
             is NetResult.Success -> {
                 locationResult.value = response.data
@@ -151,7 +151,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
      */
     fun identifyCar(access_token: String, body: HashMap<String, String>) = launchLiveData {
         when(val response = withContext(Dispatchers.IO) {
-            cameraRepository.carIdenty(access_token, body)
+            vehicleApi.carIdenty(access_token, body)
         }) {
             is NetResult.Success -> {
                 // Car recognition results go to stretchResult.
@@ -171,7 +171,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
         // launch returns at once, so the outer block ends before the repository call completes.
         // The call is cancelled with viewModelScope.
         viewModelScope.launch {
-            cameraRepository.deleteFile(photoDaoBean, keyEvent)
+            deleteFileTask(photoDaoBean, keyEvent)
         }
     }
 
@@ -180,7 +180,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
     fun updateFile(photoDaoBean: FolderItem, keyEvent: String) = launchLiveData {
         message = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.updateFile(photoDaoBean, keyEvent)
+            updateFileTask(photoDaoBean, keyEvent)
         }
     }
 
@@ -191,7 +191,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
         // id's result.
         photoBean = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.queryFile(id)
+            QueryFileCall(this@IdentityViewModel, id).invoke(this)
         }
     }
 
@@ -206,7 +206,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
      *          请求状态
      */
     fun carQuality(access_token: String, body: HashMap<String, String>) = launchLiveData {
-        when (val response = withContext(Dispatchers.IO) { cameraRepository.carQuality(access_token, body) }) {
+        when (val response = withContext(Dispatchers.IO) { vehicleApi.carQuality(access_token, body) }) {
             is NetResult.Success -> {
                 carQualityResult.value = response.data
             }
@@ -217,7 +217,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
     //查询全部文件
     fun queryFileList(filterText: String? = null) = launchLiveData {
         viewModelScope.launch {
-            cameraRepository.queryFileList()
+            queryFileListTask()
         }
     }
 
@@ -227,8 +227,8 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
         // Both LiveData holders are replaced together before the insert starts.
         fileId = MutableLiveData()
         viewModelScope.launch {
-            // The repository takes keyEvent first here, unlike deleteFile and updateFile.
-            cameraRepository.insertFile(keyEvent, photoDaoBean)
+            // The insert task takes keyEvent first, unlike deleteFile and updateFile.
+            insertFileTask(keyEvent, photoDaoBean)
         }
     }
 
@@ -241,7 +241,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
      *          请求参数
      */
     fun stretchRestore(access_token: String, body: HashMap<String, String>) = launchLiveData {
-        when(val response = withContext(Dispatchers.IO) { cameraRepository.stretchRestore(access_token, body) }) {
+        when(val response = withContext(Dispatchers.IO) { vehicleApi.stretchRestore(access_token, body) }) {
             is NetResult.Success -> {
                 // Stretch-restore results go to sealIdentyResult. Seal recognition uses
                 // sealResult.
@@ -260,7 +260,7 @@ class IdentityViewModel(private val cameraRepository: VehicleApi) : BaseViewMode
      *          请求参数
      */
     fun sealIdenty(access_token: String, body: HashMap<String, String>) = launchLiveData {
-        when(val response = withContext(Dispatchers.IO) { cameraRepository.sealIdenty(access_token, body) }) {
+        when(val response = withContext(Dispatchers.IO) { vehicleApi.sealIdenty(access_token, body) }) {
             is NetResult.Success -> {
                 // Only seal recognition writes sealResult.
                 sealResult.value = response.data

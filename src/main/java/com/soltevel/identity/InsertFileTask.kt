@@ -1,6 +1,6 @@
 package com.soltevel.identity
 
-import storage.db.entity.FolderItem
+import data.local.db.FolderItem
 
 suspend fun IdentityViewModel.insertFileTask(keyEvent: String, photoDaoBean: FolderItem) {
     // 插入照片记录

@@ -1,6 +1,6 @@
 package com.soltevel.identity
 
-import storage.db.entity.FolderItem
+import data.local.db.FolderItem
 
 suspend fun IdentityViewModel.updateFileTask(photoDaoBean: FolderItem, keyEvent: String) {
     // 更新文件记录

@@ -13,7 +13,7 @@ import common.data.model.bean.FieldItem
  */
 class FieldStatusAdapter(mcontext: Context) : BaseQuickAdapter<FieldItem, BaseViewHolder>(R.layout.item_field) {
     init {
-        zㆈvξOf(R.id.iv_change)
+        addChildClickViewIds(R.id.iv_change)
     }
 
     override fun convert(holder: BaseViewHolder, item: FieldItem) {

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import bvu317eju318av.u317eu416u3184x.u317eu416u3184x.u3188u3188u3188mu265u25bru317du317d.u317eu416u3184x
 import com.hzyd.qr.ewmmsyq.R
 import com.lornerix.app.base.BaseActivity
-import common.ui.helper.ActionButtons
-import common.ui.helper.TopBarHelper
+import common.tools.core.TopBarHelper
+import core.utils.common.ActionButtons
+import navigation.common.common.support.ActivityNavigator
 
 class CountdownActivity : BaseActivity() {
     var timer : CountDownTimer? = null
@@ -26,7 +26,7 @@ class CountdownActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        TopBarHelper.applyTopBar(this, findViewById(R.id.rl_top))
+        TopBarHelper.adjustTopBar(this, findViewById(R.id.rl_top))
         TopBarHelper.setStatusBar(this,true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view -> onBackClick(view) }
         intent?.let {
@@ -67,10 +67,10 @@ class CountdownActivity : BaseActivity() {
             }
 
             override fun onFinish() {
-                u317eu416u3184x.zㆈvξOf(
+                ActivityNavigator.start(
                     this@CountdownActivity,
                     TipActivity::class.java,
-                    arrayOf<Pair<String, Any?>>(Pair("selectTab", this@CountdownActivity.tabType))
+                    *arrayOf<Pair<String, Any?>>(Pair("selectTab", this@CountdownActivity.tabType))
                 )
                 // Finishing after the launch keeps Back from returning to a spent countdown.
                 finish()
@@ -79,22 +79,22 @@ class CountdownActivity : BaseActivity() {
         }.start()
 
         // Ending early opens the same tip screen as a normal finish.
-        ActionButtons.bindClick(findViewById<RelativeLayout>(R.id.rl_end), object : ActionButtons.TabSelectListener {
+        ActionButtons.bind(findViewById<RelativeLayout>(R.id.rl_end), object : ActionButtons.TabSelectListener {
             override fun onSelected() {
-                u317eu416u3184x.zㆈvξOf(
+                ActivityNavigator.start(
                     this@CountdownActivity,
                     TipActivity::class.java,
-                    arrayOf<Pair<String, Any?>>(Pair("selectTab", this@CountdownActivity.tabType))
+                    *arrayOf<Pair<String, Any?>>(Pair("selectTab", this@CountdownActivity.tabType))
                 )
                 finish()
             }
         })
     }
     private fun formatTime(millis: Long): String {
-        val totalSeconds = (millis / 1000).toInt()
+        val totalSeconds = ((millis + 999) / 1000).toInt()
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
-        // 780000 ms gives "13:00"; minutes are not capped, so 100 minutes gives "100:00".
+        // A started second counts whole, so 780000 ms and the first tick just after start give "13:00"; minutes are not capped, so 100 minutes gives "100:00".
         return String.format("%02d:%02d", minutes, seconds)
     }
 

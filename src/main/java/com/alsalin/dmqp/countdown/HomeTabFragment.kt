@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.hzyd.qr.ewmmsyq.R
 import com.lornerix.app.base.BaseFragment
 import navigation.common.common.support.ActivityNavigator
-import ui.helper.common.ActionButtons
-import ui.helper.common.TopBarHelper
+import common.tools.core.TopBarHelper
+import core.utils.common.ActionButtons
 
 /**
  * Tab 切换 Fragment，选择 Tab 与口感选项后启动 CountdownActivity
@@ -25,9 +25,9 @@ class HomeTabFragment : BaseFragment() {
     override fun getLayoutId(): Int = 2131427440
 
     override fun setupViews() {
-        TopBarHelper.bind(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+        TopBarHelper.adjustTopBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
 
-        TopBarHelper.setStatusBarDark(requireActivity(), true)
+        TopBarHelper.setStatusBar(requireActivity(), true)
 
         // tab_zy 选项卡
         ActionButtons.bind(requireView().findViewById<TextView>(R.id.tab_zy), object : ActionButtons.TabSelectListener {
@@ -81,7 +81,7 @@ class HomeTabFragment : BaseFragment() {
         })
 
         // 开始按钮
-        ActionButtons.bindAction(requireView().findViewById<RelativeLayout>(R.id.rl_start), object : ActionButtons.TabSelectListener {
+        ActionButtons.bind(requireView().findViewById<RelativeLayout>(R.id.rl_start), object : ActionButtons.TabSelectListener {
             override fun onSelected() {
                 // The extras carry currentTab (1 or 2) and kouganIndex (1 to 3) exactly as the
                 // selection views currently show them.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.hzyd.qr.ewmmsyq.R
 import com.lornerix.app.base.BaseActivity
-import common.ui.helper.TopBarHelper
+import common.tools.core.TopBarHelper
 
 class TipActivity : BaseActivity() {
     var tabType = 1
@@ -19,7 +19,7 @@ class TipActivity : BaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        TopBarHelper.applyTopBar(this, findViewById(R.id.rl_top))
+        TopBarHelper.adjustTopBar(this, findViewById(R.id.rl_top))
         TopBarHelper.setStatusBar(this,true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view -> onBackClick(view) }
         intent?.let {

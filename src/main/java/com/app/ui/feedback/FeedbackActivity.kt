@@ -27,10 +27,10 @@ import com.ywsq.model.FeedbackRequest
 import common.validate.util.PhoneChecks
 import common.base.util.AppInfo
 import common.base.util.DeviceUtil
-import common.base.util.PrefsUtil
-import common.base.util.StringChecks
-import common.base.util.ToastUtil
-import common.base.util.TopBarHelper
+import core.utils.common.SpUtils
+import common.util.core.StringUtils
+import common.util.core.ToastUtil
+import common.tools.core.TopBarHelper
 
 class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
     override fun createViewModel(): FeedbackViewModel = ViewModelUtil.createViewModel(this, FeedbackViewModel::class, null, null)
@@ -68,7 +68,7 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
     override fun onPause() {
         super.onPause()
         // This runs on every pause, so the flag is written again each time the screen loses focus.
-        PrefsUtil.put("isFirst",true)
+        SpUtils.put("isFirst",true)
 
     }
     fun showDialog() {
@@ -92,10 +92,10 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun initData(state: Bundle?){
-        PrefsUtil.put("isFirst1",true)
-        PrefsUtil.put("isFirst3",true)
-        TopBarHelper.setupTopBar(this, findViewById(R.id.rl_top))
-        TopBarHelper.setStatusBarLight(this, false)
+        SpUtils.put("isFirst1",true)
+        SpUtils.put("isFirst3",true)
+        TopBarHelper.adjustTopBar(this, findViewById(R.id.rl_top))
+        TopBarHelper.setStatusBar(this, false)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -214,7 +214,7 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
 
             // Content and phone are trimmed of every char <= ' ', but the 11-character phone check
             // counts the untrimmed text.
-            if(!StringChecks.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }) && !StringChecks.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }) && findViewById<EditText>(R.id.et_phone).text.toString().length == 11){
+            if(!StringUtils.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }) && !StringUtils.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }) && findViewById<EditText>(R.id.et_phone).text.toString().length == 11){
                 val cmReqModel = FeedbackRequest()
                 // appSource is a fixed string, unlike the version and device id, which are read at
                 // submit time.

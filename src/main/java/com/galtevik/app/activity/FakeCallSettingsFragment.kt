@@ -6,12 +6,11 @@ import com.lornerix.app.base.BaseFragment
 import core.call.sim.model.CallEvents
 import core.call.sim.model.CallSimulator
 import core.call.sim.model.PickerDialog
-import core.ext.activity.loadBanner
+import common.util.core.ToastUtil
+import core.ads.common.loadBanner
 import core.ext.activity.runIfAllowed
-import core.ext.activity.runIfGranted
 import core.utils.common.ActionButtons
-import core.utils.common.SpUtil
-import core.utils.common.toast
+import core.utils.common.SpUtils
 import kotlinx.android.synthetic.main.calling_sim_setting.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,7 +27,7 @@ FakeCallSettingsFragment: BaseFragment(){
     override fun setupViews() {
         // Arms a one-shot flag so that onResume loads the banner once after each setup, then
         // clears it.
-        SpUtil.put("is_mu",true)
+        SpUtils.put("is_mu",true)
         // Registration here is paired with the unregister in onDestroyView. Each view creation
         // must register exactly once.
         EventBus.getDefault().register(this)
@@ -104,12 +103,12 @@ FakeCallSettingsFragment: BaseFragment(){
                 override fun onSelected() {
                     // The order matters here. The Dialing event and elapsed are set first, then
                     // the delay from the time picker, and only then are the settings posted.
-                    requireActivity().runIfGranted{
+                    requireActivity().runIfAllowed{
                         sendStartEvent()
                         // time keeps its default of 5 until the time picker returns a value.
                         CallSimulator.delay = time!!
                         postCurrentSettings()
-                        toast("来电模拟设置成功")
+                        ToastUtil.show("来电模拟设置成功")
                     }
                 }
             }
@@ -163,8 +162,8 @@ FakeCallSettingsFragment: BaseFragment(){
     override fun onResume() {
         super.onResume()
         // Consumes the flag set in setupViews, so later resumes skip the banner load.
-        if (SpUtil.get("is_mu")){
-            SpUtil.put("is_mu",false)
+        if (SpUtils.getBoolean("is_mu")){
+            SpUtils.put("is_mu",false)
             requireActivity().loadBanner(fl_a_container)
         }
 

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hzyd.qr.ewmmsyq.R
 import com.lornerix.app.base.BaseActivity
 
-import common.ad.core.showAFull
-import common.ad.core.showAInContainer
+import core.ads.common.showAFull
+import core.ads.common.loadBanner
 import common.data.core.model.StyleModel
-import common.tools.core.SpUtils
+import core.utils.common.SpUtils
 import common.tools.core.TopBarHelper
 
 class StylePickActivity : BaseActivity() {
@@ -40,7 +40,7 @@ class StylePickActivity : BaseActivity() {
             true
         )
         val mLayoutAContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        showAInContainer(mLayoutAContainer)
+        loadBanner(mLayoutAContainer)
         TopBarHelper.adjustTopBar(
             this,
             findViewById<RelativeLayout>(
@@ -70,8 +70,8 @@ class StylePickActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcv_style).layoutManager = gridLayoutManager
         styleAdapter = StyleAdapter()
         findViewById<RecyclerView>(R.id.rcv_style).adapter = styleAdapter
-        styleAdapter?.fㅽlnt(styleItems)
-        styleAdapter?.eㅻzЛИㅻzㆊ { adapter, view, position ->
+        styleAdapter?.setList(styleItems)
+        styleAdapter?.setOnItemClickListener { adapter, view, position ->
             selectedPosition = position
             // 更新选中状态
             for (item in styleItems!!) {

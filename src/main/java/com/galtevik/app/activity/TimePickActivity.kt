@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hzyd.qr.ewmmsyq.R
 import com.lornerix.app.base.BaseActivity
 
-import common.ad.core.showAInContainer
+import core.ads.common.loadBanner
 import common.data.core.model.TimeModel
-import common.tools.core.SpUtils
+import core.utils.common.SpUtils
 import common.tools.core.TopBarHelper
 
 class TimePickActivity : BaseActivity() {
@@ -33,7 +33,7 @@ class TimePickActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val mLayoutAContainer = findViewById<FrameLayout>(R.id.fl_a_container)
-        showAInContainer(mLayoutAContainer)
+        loadBanner(mLayoutAContainer)
         SpUtils.put(
             "is_mu",
             true
@@ -69,8 +69,8 @@ class TimePickActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rcv_time_item).layoutManager = linearLayoutManager
         timeAdapter = TimeAdapter()
         findViewById<RecyclerView>(R.id.rcv_time_item).adapter = timeAdapter
-        timeAdapter?.fㅽlnt(timeItems)
-        timeAdapter?.eㅻzЛИㅻzㆊ { adapter, view, position ->
+        timeAdapter?.setList(timeItems)
+        timeAdapter?.setOnItemClickListener { adapter, view, position ->
             // 更新选中状态
             for (item in timeItems!!) {
                 item.isSelected = false

@@ -29,17 +29,15 @@ import com.lornerix.app.base.BaseActivity
 import java.io.File
 import java.io.FileOutputStream
 
-import common.ext.core.runOnMain
-import common.ext.core.runTask
-import common.ext.core.setupContainer
-import common.ext.core.storagePermissions
-import common.ext.core.withPermissions
+import core.ext.activity.runIfAllowed
+import core.ads.common.loadBanner
+import common.permission.util.PermissionHelper
 import common.widget.core.dialog.ResultDialog
-import common.util.core.SpUtils
+import core.utils.common.SpUtils
 import common.util.core.StorageUtils
 import common.util.core.StringUtils
 import common.util.core.ToastUtil
-import common.util.core.TopBarHelper
+import common.tools.core.TopBarHelper
 
 class QrGeneratorActivity : BaseActivity() {
 
@@ -64,11 +62,11 @@ class QrGeneratorActivity : BaseActivity() {
         SpUtils.put("isFirst1", true)
 
         val fl = findViewById<FrameLayout>(R.id.fy_genertate)
-        setupContainer(fl)
+        loadBanner(fl)
 
         val rl = findViewById<RelativeLayout>(R.id.rl_top)
         TopBarHelper.adjustTopBar(this, rl)
-        TopBarHelper.setStatusBarMode(this, true)
+        TopBarHelper.setStatusBar(this, true)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
 
@@ -88,7 +86,7 @@ class QrGeneratorActivity : BaseActivity() {
         // Switching type shows one section, clears the other sections' fields and resets the
         // encryption choice to rb_wap. The newly shown field gets focus with the cursor placed
         // after any existing text.
-        runTask {
+        runIfAllowed {
             when (checkedId) {
                 R.id.rb_wenben -> {
                     mode = 1
@@ -254,8 +252,8 @@ class QrGeneratorActivity : BaseActivity() {
             var encryptionType: EncryptionType = EncryptionType.NONE
             when ((findViewById<RadioGroup>(R.id.rg_encryption)).getCheckedRadioButtonId()) {
                 R.id.rb_wap -> encryptionType = EncryptionType.NONE
-                R.id.rb_WEP -> encryptionType = EncryptionType.WPA
-                R.id.rb_WPA -> encryptionType = EncryptionType.WEP
+                R.id.rb_WEP -> encryptionType = EncryptionType.WEP
+                R.id.rb_WPA -> encryptionType = EncryptionType.WPA
             }
             val bitmap = createWifiQr(
                 (findViewById<EditText>(R.id.et_title)).getText().toString(),
@@ -338,7 +336,7 @@ class QrGeneratorActivity : BaseActivity() {
     }
 
     fun showResult(bitmap: Bitmap, context: Context) {
-        runOnMain {
+        runOnUiThread {
             // The dialog is created once and reused. The callback is replaced on every call so
             // that close and save act on the newest bitmap.
             if (dialog == null) {
@@ -346,6 +344,7 @@ class QrGeneratorActivity : BaseActivity() {
                 dialog = ResultDialog(this)
             }
             dialog?.apply {
+                setBitmap(bitmap)
                 setCallback(object : ResultDialog.Callback{
                     override fun onClose() {
                         // Once closed, this bitmap must not be drawn or saved again.
@@ -355,8 +354,8 @@ class QrGeneratorActivity : BaseActivity() {
                     override fun onSave() {
                         // The save waits for the storage permission request, which uses request
                         // code 2, and then runs on the main thread.
-                        this@QrGeneratorActivity.withPermissions(storagePermissions(), 2) {
-                            this@QrGeneratorActivity.runOnMain {
+                        PermissionHelper.runWithPermission(this@QrGeneratorActivity, PermissionHelper.storagePermissions()) {
+                            this@QrGeneratorActivity.runOnUiThread {
                                 saveBitmap(bitmap)
                             }
                         }
@@ -451,7 +450,7 @@ class QrGeneratorActivity : BaseActivity() {
             }
             val file = File(StorageUtils.getSaveDir().getPath() + appName, fileName)
             val out = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.flush()
             out.close()
             val values = ContentValues()

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.hzyd.qr.ewmmsyq.R
 import common.dialog.util.TipDialog
-import common.toast.util.ToastUtil
+import common.util.core.ToastUtil
 
 class ModeSwitchCallback(
     private val mode: Int,

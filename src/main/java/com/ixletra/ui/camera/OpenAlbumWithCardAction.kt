@@ -1,6 +1,7 @@
 package com.ixletra.ui.camera
 
 import android.content.Intent
+import com.obmeren.feature.album.PhotoAlbumActivity
 
 class OpenAlbumWithCardAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {

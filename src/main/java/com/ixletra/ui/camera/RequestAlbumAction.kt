@@ -5,6 +5,6 @@ import common.permission.util.PermissionHelper
 class RequestAlbumAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
         // The album launch is handed to PermissionHelper rather than started here.
-        PermissionHelper.runWithPermission(activity, OpenAlbumAction(activity))
+        PermissionHelper.runWithPermission(activity, block = OpenAlbumAction(activity))
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.hzyd.qr.ewmmsyq.R
-import com.model.bean.CardTypeItem
+import com.ywsq.model.CardTypeItem
 
 class SelectCardTypeAction(private val activity: ComicCameraActivity, private val position: Int) : () -> Unit {
     override fun invoke() {

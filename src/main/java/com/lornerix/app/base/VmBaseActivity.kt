@@ -2,18 +2,18 @@ package com.lornerix.app.base
 
 import android.os.Bundle
 
-import com.soltevel.identity.viewmodel.BaseViewModel
+import com.soltevel.identity.base.BaseViewModel
 
 abstract class VmBaseActivity<VM : BaseViewModel> : BaseActivity() {
 
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
 
     /**
      * The view model is created before initComponents, initData and onPostSetup, so all of them
-     * may use mViewModel.
+     * may use viewModel.
      */
     override fun initContent(bundle: Bundle?) {
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         initComponents()
         super.initContent(bundle)
     }

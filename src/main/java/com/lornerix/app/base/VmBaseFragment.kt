@@ -2,7 +2,7 @@ package com.lornerix.app.base
 
 import android.view.View
 
-import com.soltevel.identity.viewmodel.BaseViewModel
+import com.soltevel.identity.base.BaseViewModel
 
 abstract class VmBaseFragment<VM : BaseViewModel> : BaseFragment() {
 

@@ -15,18 +15,19 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hzyd.qr.ewmmsyq.R
-import com.entity.record.Photo
+import com.album.entity.Photo
 import com.gallery.adapter.AlbumAdapter
 import com.widget.dialog.PhotoDialog
 import com.lornerix.app.base.BaseActivity
-import com.model.photo.PhotoItem
+import com.gallery.model.PhotoItem
 import java.io.File
-import common.tools.util.ActionButtons
-import common.tools.util.ToastUtil
-import common.tools.util.TopBarHelper
+import core.utils.common.ActionButtons
+import common.util.core.ToastUtil
+import common.tools.core.TopBarHelper
 import common.tools.util.DateUtil
 import common.storage.util.file.FileUtil
-import common.helper.util.AppUtil
+import common.permission.util.PermissionHelper
+import core.ads.common.loadBanner
 
 class PhotoAlbumActivity : BaseActivity(){
     private var contentType = 0
@@ -66,7 +67,7 @@ class PhotoAlbumActivity : BaseActivity(){
                     )
                     val srcPath = originPath
                     val destPath = newFile.absolutePath
-                    AppUtil.copyFile(srcPath, destPath)
+                    FileUtil.copyFile(srcPath, destPath)
                     selectedPaths.add(newFile.absolutePath)
 
                     index++
@@ -92,7 +93,7 @@ class PhotoAlbumActivity : BaseActivity(){
     }
     private fun requestPermission() {
         // Copying starts only from the storage-permission callback.
-        AppUtil.requestStorage(this@PhotoAlbumActivity) {
+        PermissionHelper.runWithPermission(this@PhotoAlbumActivity) {
             copySelectedPhotos()
         }
     }
@@ -114,9 +115,9 @@ class PhotoAlbumActivity : BaseActivity(){
         while (cursor!!.moveToNext()) {
             val index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             val path = cursor.getString(index)
-            // Everything after the first '.' in the full path is taken. For example,
+            // Everything after the last '.' in the full path is taken. For example,
             // /storage/DCIM/img.JPG gives "JPG", which is lowercased to "jpg".
-            val fileType = path.substring(path.indexOf(".") + 1, path.length)
+            val fileType = path.substring(path.lastIndexOf(".") + 1, path.length)
             val fileTypeLow = fileType.lowercase()
             // Only jpg, png, jpeg and bmp entries whose file still exists on disk are listed.
             if (((fileTypeLow != "jpg") && (fileTypeLow != "png") && (fileTypeLow != "jpeg") && (fileTypeLow != "bmp")) || !File(path).exists())
@@ -201,9 +202,9 @@ class PhotoAlbumActivity : BaseActivity(){
             maxSelect=selectorNumber
         }
         val lyTopTitle = findViewById<RelativeLayout>(R.id.ly_top_title)
-        TopBarHelper.setup(this, lyTopTitle)
+        TopBarHelper.adjustTopBar(this, lyTopTitle)
         // Images are loaded only once the storage permissions are granted. The request code is 2.
-        AppUtil.checkPermissions(this, AppUtil.storagePermissions(), 2) {
+        PermissionHelper.runWithPermission(this, PermissionHelper.storagePermissions()) {
             loadImages(this)
         }
 
@@ -249,7 +250,7 @@ class PhotoAlbumActivity : BaseActivity(){
 
         val tvSelectorNumber = findViewById<TextView>(R.id.tv_next_step)
         ActionButtons.bind((tvSelectorNumber as View), object : ActionButtons.TabSelectListener {
-            override fun onClick() {
+            override fun onSelected() {
                 // At least one photo must be chosen before copying starts.
                 if (selectedCount > 0) {
                     if (!isPending)
@@ -260,7 +261,7 @@ class PhotoAlbumActivity : BaseActivity(){
             }
         })
         val flAdContainer = findViewById<FrameLayout>(R.id.fl_container)
-        AppUtil.attachContainer(this, flAdContainer)
+        loadBanner(flAdContainer)
     }
 
     override fun getLayoutId(): Int {

@@ -22,13 +22,14 @@ import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.lornerix.app.base.BaseActivity
 
-import common.ext.core.ActivityExt
-import common.net.core.ApiClient
-import common.util.core.ActionButtons
+import app.network.data.ServiceBuilder
+import core.ads.common.loadBanner
+import core.ext.activity.runIfAllowed
+import core.utils.common.ActionButtons
 import common.util.core.NetworkUtil
-import common.util.core.PrefsUtil
+import core.utils.common.SpUtils
 import common.util.core.ToastUtil
-import common.util.core.TopBarHelper
+import common.tools.core.TopBarHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,8 +44,8 @@ class ScanResultActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initData(savedInstanceState: Bundle?) {
 
-        TopBarHelper.setupTitleBar(this, findViewById<RelativeLayout>(R.id.ry_title))
-        ActivityExt.setupRootLayout(this, findViewById<FrameLayout>(R.id.fy_scan_result))
+        TopBarHelper.adjustTopBar(this, findViewById<RelativeLayout>(R.id.ry_title))
+        loadBanner(findViewById<FrameLayout>(R.id.fy_scan_result))
 
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(::onBackClick)
 
@@ -61,9 +62,9 @@ class ScanResultActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_wifi_password).text = "密码：$password"
                 findViewById<TextView>(R.id.tv_wifi_way).text =
                     "加密方式：" + intent.getStringExtra("type")
-                ActionButtons.bind(findViewById<TextView>(R.id.iv_copy_password), object : ActionButtons.OnActionListener {
-                    override fun onAction() {
-                        ActivityExt.performAction(this@ScanResultActivity) {
+                ActionButtons.bind(findViewById<TextView>(R.id.iv_copy_password), object : ActionButtons.TabSelectListener {
+                    override fun onSelected() {
+                        this@ScanResultActivity.runIfAllowed {
                             val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                             cmb.setPrimaryClip(ClipData.newPlainText("wifi密码", password))
                             ToastUtil.show("复制成功")
@@ -76,17 +77,17 @@ class ScanResultActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.ly_url).visibility = View.VISIBLE
                 val url: String? = intent.getStringExtra("scan_content")
                 findViewById<TextView>(R.id.tv_url).text = "网址：$url"
-                ActionButtons.bind(findViewById<TextView>(R.id.tv_copy_url), object : ActionButtons.OnActionListener {
-                    override fun onAction() {
-                        ActivityExt.performAction(this@ScanResultActivity) {
+                ActionButtons.bind(findViewById<TextView>(R.id.tv_copy_url), object : ActionButtons.TabSelectListener {
+                    override fun onSelected() {
+                        this@ScanResultActivity.runIfAllowed {
                             val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                             cmb.setPrimaryClip(ClipData.newPlainText("url", url))
                             ToastUtil.show("复制成功")
                         }
                     }
                 })
-                ActionButtons.bind(findViewById<TextView>(R.id.tv_open_url), object : ActionButtons.OnActionListener {
-                    override fun onAction() {
+                ActionButtons.bind(findViewById<TextView>(R.id.tv_open_url), object : ActionButtons.TabSelectListener {
+                    override fun onSelected() {
                         // Both a malformed link and a device with no app that can open it end in
                         // the failure toast instead of a crash.
                         try {
@@ -114,9 +115,9 @@ class ScanResultActivity : BaseActivity() {
                 } else {
                     findViewById<LinearLayout>(R.id.ly_txt).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_txt).text = "内容：$content"
-                    ActionButtons.bind(findViewById<TextView>(R.id.tv_copy_txt), object : ActionButtons.OnActionListener {
-                        override fun onAction() {
-                            ActivityExt.performAction(this@ScanResultActivity) {
+                    ActionButtons.bind(findViewById<TextView>(R.id.tv_copy_txt), object : ActionButtons.TabSelectListener {
+                        override fun onSelected() {
+                            this@ScanResultActivity.runIfAllowed {
                                 val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                                 cmb.setPrimaryClip(ClipData.newPlainText("txt", content))
                                 ToastUtil.show("复制成功")
@@ -132,11 +133,12 @@ class ScanResultActivity : BaseActivity() {
     private fun queryBarData(content: String?) {
         if (!NetworkUtil.isConnected()) {
             ToastUtil.show("当前网络错误，请检查网络")
+            return
         }
         val appKey: String? =
-            PrefsUtil.getString("appkey")
+            SpUtils.getString("appkey")
         // Without a stored key no lookup is made here. The key is fetched first, and its callback
-        // calls this method again.
+        // calls this method again once a key came back.
         if (appKey.isNullOrEmpty()) {
             fetchAppKey()
             return
@@ -152,18 +154,18 @@ class ScanResultActivity : BaseActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val cityService =
-                    ApiClient(2).createService()
-                val response = cityService.queryBarcode(PrefsUtil.getString("appkey"), content!!)
+                    ServiceBuilder(2).create()
+                val response = cityService.queryBarcode(SpUtils.getString("appkey"), content!!)
                 // A non-zero status or an empty result leaves every product field as the layout
                 // set it, with no message shown.
                 if (response.status != 0 || response.result == null) return@launch
                 // Every field falls back to "无" when the value is null or empty, so a partial
                 // record still fills all rows.
-                findViewById<TextView>(R.id.tv_name).text =
+                findViewById<TextView>(R.id.tv_brand).text =
                     "商品/品名：" + if (response.result!!
                             .brand.isNullOrEmpty()
                     ) "无" else response.result!!.brand
-                findViewById<TextView>(R.id.tv_brand).text =
+                findViewById<TextView>(R.id.tv_name).text =
                     "商品名称：" + if (response.result!!
                             .name.isNullOrEmpty()
                     ) "无" else response.result!!.name
@@ -217,13 +219,13 @@ class ScanResultActivity : BaseActivity() {
                 // The result is stored under the same "appkey" entry that this method and the
                 // request read.
                 override fun jishuInfro(result: String?) {
-                    PrefsUtil.put(
+                    SpUtils.put(
                         "appkey",
                         result
                     )
                     // The content is read again from the intent rather than passed through, so the
                     // retried lookup uses the same barcode that started the key fetch.
-                    queryBarData(intent.getStringExtra("scan_content"))
+                    if (!result.isNullOrEmpty()) queryBarData(intent.getStringExtra("scan_content"))
                 }
             })
     }
@@ -233,7 +235,7 @@ class ScanResultActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        PrefsUtil.put(
+        SpUtils.put(
             "isFirst",
             true
         )

@@ -1,0 +1,5 @@
+package app.tree;
+
+/** One entry held by an item holder. */
+public interface Item {
+}

@@ -1,0 +1,5 @@
+package app.tree;
+
+/** A key a resolver looks up. */
+public interface Key {
+}

@@ -1,0 +1,5 @@
+package app.tree;
+
+/** A node of the tree. */
+public interface Node {
+}

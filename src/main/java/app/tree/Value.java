@@ -1,0 +1,5 @@
+package app.tree;
+
+/** A value a resolver hands back. */
+public interface Value {
+}

@@ -1,0 +1,23 @@
+package com.widget.grid
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.View
+
+/** Grid lines over the camera preview, splitting it into three by three. */
+class CardTypeGridView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
+    private val paint = Paint().apply { color = Color.WHITE; strokeWidth = 2f }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        for (i in 1..2) {
+            val x = width * i / 3f
+            val y = height * i / 3f
+            canvas.drawLine(x, 0f, x, height.toFloat(), paint)
+            canvas.drawLine(0f, y, width.toFloat(), y, paint)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package common.util.core
+
+object StringUtils {
+    @JvmStatic
+    fun isEmpty(text: String?): Boolean = text == null || text.isEmpty()
+}
