@@ -28,6 +28,8 @@ import app.browser.WebLauncher
 import core.utils.common.ActionButtons
 import core.utils.common.SpUtils
 import core.utils.common.TimeUtils
+import common.tools.ext.ClickHelper
+import common.util.helper.ActivityHelper
 import navigation.common.common.support.ActivityNavigator
 
 /**
@@ -90,12 +92,20 @@ class HomeFragment2 : BaseFragment() {
                 requireView().findViewById<FrameLayout>(R.id.fl_container)
             )
         }
+        if (SpUtils.getBoolean("is_identify")) {
+            SpUtils.put("is_identify", false)
+            ActivityHelper.showIdentifyHint(requireActivity(), requireView().findViewById(R.id.fy_identify))
+        }
     }
 
     override fun setupViews() {
         // Reset on every view setup, so onResume loads the insert ad once more each time the view
         // is rebuilt.
         SpUtils.put("isFirst1", true)
+        SpUtils.put("is_identify", true)
+        for ((id, type) in listOf(R.id.im_fun_dbsb to 8, R.id.im_fun_yzsb to 10, R.id.im_fun_cxsb to 9, R.id.im_fun_clhgzsb to 7)) {
+            ClickHelper.setOnClick(requireView().findViewById(id)) { openContent(type) }
+        }
         ActionButtons.bind(requireView().findViewById<ImageView>(R.id.im_home_setting),
             object : ActionButtons.TabSelectListener {
                 override fun onSelected() {

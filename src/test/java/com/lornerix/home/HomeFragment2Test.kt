@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alsalin.dmqp.adapter.RecipeAdapter
@@ -92,6 +93,24 @@ class HomeFragment2Test {
         confirmDelete()
         assertEquals(View.VISIBLE, empty())
         assertEquals(View.GONE, a.findViewById<View>(R.id.rv_cookbook).visibility)
+    }
+
+    @Test
+    fun identifyTilesOpenTheCameraAndTheHintShowsOnce() {
+        val c = start()
+        val a = c.get()
+        for ((id, type) in listOf(R.id.im_fun_clhgzsb to 7, R.id.im_fun_dbsb to 8, R.id.im_fun_cxsb to 9, R.id.im_fun_yzsb to 10)) {
+            a.findViewById<View>(id).performClick()
+            val intent = shadowOf(a).nextStartedActivity
+            assertEquals(ComicCameraActivity::class.java.name, intent.component!!.className)
+            assertEquals(type, intent.getIntExtra("contentType", 0))
+        }
+        val box = a.findViewById<FrameLayout>(R.id.fy_identify)
+        val n = box.childCount
+        assertEquals(a.getString(R.string.identify_hint), (box.getChildAt(n - 1) as TextView).text.toString())
+        c.pause().resume()
+        idle()
+        assertEquals(n, box.childCount)
     }
 
     @Test
