@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.camera.core.CameraFrames
@@ -16,6 +17,7 @@ import com.hzyd.qr.ewmmsyq.R
 import com.lornerix.app.base.BaseActivity
 import com.lornerix.home.PhotoEditActivity
 import com.soltevel.identity.IdentityViewModel
+import com.soltevel.identity.loadFunctionDataTask
 import common.dialog.util.TipDialog
 import common.permission.util.PermissionHelper
 import common.storage.util.file.FileUtil
@@ -53,7 +55,13 @@ class ComicCameraActivity : BaseActivity() {
 
     fun setFlashModeValue(value: Int) { flashMode2 = value }
 
-    fun setMode(mode: Int) { pendingMode = mode }
+    /** Marks the chosen function in the list of functions. */
+    fun setMode(index: Int) {
+        val box = findViewById<LinearLayout>(R.id.ll_camera_function)
+        for (i in 0 until box.childCount) {
+            (box.getChildAt(i) as TextView).setTextColor(getColor(if (i == index) R.color.camera_card_selected else R.color.camera_card_normal))
+        }
+    }
 
     override fun getLayoutId(): Int = R.layout.activity_comic_camera
 
@@ -68,6 +76,18 @@ class ComicCameraActivity : BaseActivity() {
         childAdapter.setOnItemClickListener { _, _, position -> runIfAllowed(SelectCardTypeAction(this, position)) }
         updateLayoutForMode(type)
         updateTakeViews()
+        viewModel.nameList.observe(this) { names ->
+            val box = findViewById<LinearLayout>(R.id.ll_camera_function)
+            names.forEachIndexed { i, name ->
+                box.addView(TextView(this).apply {
+                    text = name
+                    setOnClickListener { if (isAgain == 0 && i != type) runIfAllowed { switchFunction(i) } }
+                }, LinearLayout.LayoutParams(-2, -2).apply { setMargins(24, 16, 24, 8) })
+            }
+            // Adding to a document lists only the current function.
+            setMode(if (isAgain == 0) type else 0)
+        }
+        viewModel.loadFunctionDataTask(isAgain, type)
 
         bindAction(R.id.tv_camera_back) { leave() }
         bindAction(R.id.iv_cameta_light, ToggleFlashAction(this))
@@ -136,8 +156,18 @@ class ComicCameraActivity : BaseActivity() {
     fun switchMode(mode: Int) {
         updateTakeViews()
         if (mode == takeMode) return
-        setMode(mode)
-        val confirm = ModeSwitchCallback(mode, this, mode)
+        pendingMode = mode
+        confirmSwitch(mode, mode)
+    }
+
+    /** Switches to function [index] of the list (文件扫描 / 文字识别), keeping the take mode. */
+    fun switchFunction(index: Int) {
+        pendingMode = takeMode
+        confirmSwitch(0, index)
+    }
+
+    private fun confirmSwitch(mode: Int, index: Int) {
+        val confirm = ModeSwitchCallback(mode, this, index)
         if (photos.isEmpty()) confirm.onConfirm()
         else TipDialog(this, "切换拍摄模式将清空已拍摄的照片", confirm, NoopCallback(mode)).show()
     }
