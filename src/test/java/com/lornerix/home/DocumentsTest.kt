@@ -119,14 +119,75 @@ class DocumentsTest {
     }
 
     @Test
-    fun levelTwoRenameLandsInItsOwnChild() {
-        val kids = (0..2).map { item("c$it", true, listOf(item("d$it", false, fileId = 10L + it))) }
-        val rootId = dao.insert(item("R", true, kids)).toInt()
-        val intent = Intent(App.instance, PhotoEditActivity::class.java).putExtra("id", rootId)
-            .putExtra("photos", Photo(ArrayList(), "", "d1", "", 2, 11))
-        Robolectric.buildActivity(PhotoEditActivity::class.java, intent).setup().get().callUpdateName("z")
-        val names = children(dao.query(rootId)!!.children).map { children(it.children)[0].name }
-        assertEquals(listOf("d0", "z", "d2"), names)
+    fun documentsMoveIntoFoldersAndChangeThere() {
+        shadowOf(App.instance).grantPermissions(*PermissionHelper.storagePermissions())
+        val rootId = dao.insert(item("R", true, listOf(item("k", false, fileId = 1), item("S", true, listOf(item("s", false, fileId = 2)))))).toInt()
+        for ((name, n) in listOf("a" to 1, "b" to 2)) {
+            dao.insert(item(name, false, fileId = 10L + n).apply { imagesJson = Gson().toJson((1..n).map { image(it) }) })
+        }
+        val c = Robolectric.buildActivity(FolderActivity::class.java).setup()
+        val folders = c.get()
+        idle()
+        val list = folders.findViewById<RecyclerView>(R.id.rv_folder)
+        fun names() = (list.adapter as com.folder.adapter.FolderListAdapter).data.map { it.name }
+        fun move(position: Int, vararg path: Int) {
+            row(list, position).performLongClick()
+            idle()
+            val dialog = folders.supportFragmentManager.findFragmentByTag("save_folder")!!.requireView()
+            assertEquals("移动至所有文档", dialog.findViewById<TextView>(R.id.tv_title).text)
+            for (p in path) {
+                row(dialog.findViewById(R.id.ry_save_index), p).performClick()
+                idle()
+            }
+            dialog.findViewById<View>(R.id.tv_save).performClick()
+            idle()
+        }
+        fun open(position: Int): PhotoEditActivity {
+            row(list, position).performClick()
+            c.pause()
+            return Robolectric.buildActivity(PhotoEditActivity::class.java, shadowOf(folders).nextStartedActivity).setup().get().also { idle() }
+        }
+        fun stored() = children(dao.query(rootId)!!.children)
+
+        move(1, 0)
+        move(1, 0, 0)
+        assertEquals(listOf("R"), names())
+        assertEquals(listOf("k", "S", "a"), stored().map { it.name })
+        assertEquals(listOf("s", "b"), children(stored()[1].children).map { it.name })
+
+        row(list, 0).performClick()
+        idle()
+        assertEquals(listOf("k", "S", "a"), names())
+        val a = open(2)
+        a.findViewById<View>(R.id.tv_share).performClick()
+        idle()
+        a.imageCallback!!.requireView().findViewById<TextView>(R.id.et_rename).text = "a2"
+        a.imageCallback!!.requireView().findViewById<TextView>(R.id.tv_rename).performClick()
+        idle()
+        c.resume()
+        idle()
+        assertEquals("a2", stored()[2].name)
+        assertEquals(listOf("k", "S", "a2"), names())
+
+        row(list, 1).performClick()
+        idle()
+        assertEquals(listOf("s", "b"), names())
+        val b = open(1)
+        b.findViewById<View>(R.id.tv_right).performClick()
+        idle()
+        row(b.findViewById(R.id.ry_photo_choose), 0).findViewById<View>(R.id.iv_photo_choose).performClick()
+        b.findViewById<View>(R.id.tv_delete).performClick()
+        idle()
+        val kept = Gson().fromJson<List<String>>(children(stored()[1].children)[1].imagesJson, PathListToken().type)
+        assertEquals(listOf(image(2)), kept)
+
+        c.resume()
+        @Suppress("DEPRECATION") folders.onBackPressed()
+        assertEquals(listOf("k", "S", "a2"), names())
+        folders.findViewById<View>(R.id.iv_back).performClick()
+        assertEquals(listOf("R"), names())
+        folders.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(folders.isFinishing)
     }
 
     @Test
