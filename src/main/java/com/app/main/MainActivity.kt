@@ -37,8 +37,18 @@ class MainActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         val startTimeMillis = System.currentTimeMillis()
-        
-        // initTabs adds homeFragment with !!, so it must be non-null before initTabs runs.
+        // After recreation the fragment manager has restored the tabs' fragments; they are taken
+        // back here, so initTabs and the tab taps show them instead of adding new ones on top.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is HomeFragment2 -> homeFragment = it
+                is HomeTabFragment -> discoverFragment = it
+                is FakeCallSettingsFragment -> messageFragment = it
+                is MineFragment -> mineFragment = it
+            }
+        }
+
+        // initTabs adds or shows homeFragment with !!, so it must be non-null before initTabs runs.
         if (homeFragment == null) {
             homeFragment = HomeFragment2()
         }
@@ -93,7 +103,10 @@ class MainActivity : BaseActivity() {
             init()
         }
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fl_content, homeFragment!!).commit()
+        if (homeFragment!!.isAdded) {
+            hideFragments(transaction)
+            transaction.show(homeFragment!!).commit()
+        } else transaction.add(R.id.fl_content, homeFragment!!).commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(OcrR.color.colorAccent))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_tab_home_check)
         findViewById<RelativeLayout>(R.id.ll_one).isSelected = true

@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity get() = controller.get()
 
     private fun shown(): List<Class<out Fragment>> {
         shadowOf(Looper.getMainLooper()).idle()
@@ -40,6 +41,16 @@ class MainActivityTest {
         assertEquals(listOf(MineFragment::class.java), shown())
         tap(R.id.ll_one)
         assertEquals(listOf(HomeFragment2::class.java), shown())
+    }
+
+    @Test
+    fun recreationShowsOneTabAndKeepsTheRestoredFragments() {
+        tap(R.id.ll_four)
+        controller.recreate()
+        assertEquals(listOf(HomeFragment2::class.java), shown())
+        tap(R.id.ll_four)
+        assertEquals(listOf(MineFragment::class.java), shown())
+        assertEquals(2, activity.supportFragmentManager.fragments.count { it.id == R.id.fl_content })
     }
 
     @Test

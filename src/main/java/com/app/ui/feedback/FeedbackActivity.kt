@@ -134,12 +134,14 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
                     ToastUtil.show("已达到最大输入限制")
                 }
                 val sstr = findViewById<EditText>(R.id.et_idea).text.toString().trim()
-                // The counter changes only while the trimmed text is non-empty, so clearing the
-                // field leaves the last count shown; "  ab " shows "2/200".
+                // The counter shows the trimmed length, so "  ab " shows "2/200" and clearing the
+                // field shows "0/200".
                 if (!sstr.isNullOrEmpty()) {
                     // 显示输入的数字
                     val str = findViewById<EditText>(R.id.et_idea).text.toString().trim().length.toString() + "/" + 200
                     findViewById<TextView>(R.id.tv_number).text = str
+                } else {
+                    findViewById<TextView>(R.id.tv_number).text = "0/" + 200
                 }
             }
 
@@ -237,6 +239,12 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
     }
 
     override fun onPostSetup() {
+    }
+
+    override fun onDestroy() {
+        // The contact dialog is closed with the screen, so its window does not outlive it.
+        dialog?.dismiss()
+        super.onDestroy()
     }
 
 }

@@ -313,7 +313,9 @@ class QrGeneratorActivity : BaseActivity() {
         val sb = StringBuilder()
         sb.append("WIFI:")
         // Example: ssid "Home", password "abc", WPA gives "WIFI:S:Home;T:WPA;P:abc;;".
-        sb.append("S:").append(ssid).append(";")
+        // Backslash, semicolon, comma, colon and double quote in a field are escaped with a backslash.
+        val escape = { s: String -> s.replace(Regex("""([\\;,:"])"""), """\\$1""") }
+        sb.append("S:").append(escape(ssid)).append(";")
         sb.append("T:")
          sb.append(
             when (encryptionType) {
@@ -326,7 +328,7 @@ class QrGeneratorActivity : BaseActivity() {
         // With an empty password the P field is left out entirely, giving
         // "WIFI:S:Home;T:nopass;;".
         if (password.length > 0) {
-            sb.append("P:").append(password).append(";")
+            sb.append("P:").append(escape(password)).append(";")
         }
         // The extra semicolon closes the whole record after the last field's own terminator.
         sb.append(";")
@@ -450,9 +452,12 @@ class QrGeneratorActivity : BaseActivity() {
             }
             val file = File(StorageUtils.getSaveDir().getPath() + appName, fileName)
             val out = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
             val values = ContentValues()
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + file.extension)
             values.put(MediaStore.MediaColumns.TITLE, file.name)
@@ -485,9 +490,9 @@ class QrGeneratorActivity : BaseActivity() {
             bitmap.recycle()
         } catch (ei: Exception) {
             Log.e("MediaScanner", "Gallery update error", ei)
-            // The error is logged and rethrown, so a failed save propagates to the caller instead
-            // of being swallowed.
-            throw ei
+            // The error is logged and reported; this runs on the main thread, where a rethrow
+            // would end the app.
+            ToastUtil.show("保存失败")
         }
     }
 

@@ -82,6 +82,11 @@ class PhotoAlbumActivity : BaseActivity(){
                 }
             }
         }
+        // A chosen photo whose file is gone is skipped, so the copies made are returned here.
+        if (selectedPaths.size < selectedCount) {
+            photoDialog?.dismiss()
+            if (selectedPaths.isNotEmpty()) returnResult()
+        }
     }
     private fun postProgress(progress: Int) {
         // Progress is posted to the UI thread, so this can be called from any thread.
@@ -102,7 +107,8 @@ class PhotoAlbumActivity : BaseActivity(){
         val imageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val contentResolver = context.contentResolver
         val cursor: Cursor? = contentResolver.query(imageUri, null, null, null, null)
-        // The cursor is only closed (and an empty result only ends loading) below API level 14
+        // Below API level 14 an empty result ends loading here; from 14 on, a missing or empty
+        // cursor lists nothing and the cursor is closed after the loop.
         if (cursor == null || cursor.count <= 0) {
             try {
                 if (Integer.parseInt(Build.VERSION.SDK) < 14) {
@@ -112,7 +118,7 @@ class PhotoAlbumActivity : BaseActivity(){
             } catch (e: Exception) {
             }
         }
-        while (cursor!!.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             val index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             val path = cursor.getString(index)
             // Everything after the last '.' in the full path is taken. For example,
@@ -126,12 +132,7 @@ class PhotoAlbumActivity : BaseActivity(){
             currentPhoto.path = path
             photoList.add(currentPhoto)
         }
-        try {
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                cursor.close()
-            }
-        } catch (e: Exception) {
-        }
+        cursor?.close()
         // The adapter is bound only after photoList has been filled.
         var rvPhotoAlbum: RecyclerView = findViewById(R.id.rv_photo_album)
         rvPhotoAlbum.adapter = adapter

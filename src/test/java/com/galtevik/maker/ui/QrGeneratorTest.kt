@@ -70,6 +70,17 @@ class QrGeneratorTest {
     }
 
     @Test
+    fun failedSaveIsReported() {
+        type(R.id.et_wenben, "a")
+        tap(R.id.btn_generate)
+        // a file where the save folder belongs makes the write fail
+        File(StorageUtils.getSaveDir(), qr.getString(R.string.app_name)).apply { parentFile!!.mkdirs() }.writeText("")
+        shadowOf(qr.application).grantPermissions(*PermissionHelper.storagePermissions())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_result_save).performClick()
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun emptyRequiredFieldIsRefused() {
         tap(R.id.btn_generate)
         assertEquals("请输入文本", ShadowToast.getTextOfLatestToast())

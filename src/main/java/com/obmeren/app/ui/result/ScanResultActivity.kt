@@ -31,8 +31,8 @@ import core.utils.common.SpUtils
 import common.util.core.ToastUtil
 import common.tools.core.TopBarHelper
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class ScanResultActivity : BaseActivity() {
@@ -150,8 +150,8 @@ class ScanResultActivity : BaseActivity() {
             return
         }
         // Coroutines on the main dispatcher let the result be written straight into the views
-        // after the call returns.
-        CoroutineScope(Dispatchers.Main).launch {
+        // after the call returns; the screen's scope cancels the request when it is destroyed.
+        lifecycleScope.launch {
             try {
                 val cityService =
                     ServiceBuilder(2).create()
@@ -207,6 +207,7 @@ class ScanResultActivity : BaseActivity() {
                     .apply(options)
                     .into(findViewById<ShapeableImageView>(R.id.iv_good))
             } catch (e: Exception) {
+                if (e !is CancellationException) ToastUtil.show("查询失败，请稍后重试")
             }
         }
     }
