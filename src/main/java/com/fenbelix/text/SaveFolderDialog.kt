@@ -175,7 +175,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                 if (level == 1) {
                     requireView().findViewById<TextView>(R.id.tv_new_create).setEnabled(true)
                     requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(2131165410)
-                    requireView().findViewById<TextView>(R.id.tv_title).text="文档保存至'所有文档'"
+                    requireView().findViewById<TextView>(R.id.tv_title).text=if (type==2) "移动至所有文档" else "文档保存至'所有文档'"
                     requireView().findViewById<TextView>(R.id.tv_title_tip).text=""
                     requireView().findViewById<TextView>(R.id.tv_title_tip).visibility=View.GONE
                     requireView().findViewById<TextView>(R.id.tv_back_level).visibility=View.GONE
@@ -193,7 +193,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                 if (level == 2) {
                     requireView().findViewById<TextView>(R.id.tv_new_create).setEnabled(true)
                     requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(2131165410)
-                    requireView().findViewById<TextView>(R.id.tv_title).text="文档保存至'${currentItems!![selectedPosition].getName()}'"
+                    requireView().findViewById<TextView>(R.id.tv_title).text="文档"+(if (type==2)"移动" else "保存")+"至'${currentItems!![selectedPosition].getName()}'"
                     requireView().findViewById<TextView>(R.id.tv_title_tip).text=currentItems!![selectedPosition].getName().toString()
                     requireView().findViewById<TextView>(R.id.tv_title_tip).visibility=View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_back_level).visibility=View.VISIBLE
@@ -220,7 +220,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                     level = 1
                     requireView().findViewById<TextView>(R.id.tv_new_create).setEnabled(true)
                     requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(2131165410)
-                    requireView().findViewById<TextView>(R.id.tv_title).text ="文档保存至'${currentItems!![position].getName()}'"
+                    requireView().findViewById<TextView>(R.id.tv_title).text ="文档"+(if (type==2)"移动" else "保存")+"至'${currentItems!![position].getName()}'"
                     requireView().findViewById<TextView>(R.id.tv_title_tip).text=currentItems!![position].getName().toString()
                     requireView().findViewById<TextView>(R.id.tv_back_level).visibility=View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_title_tip).visibility=View.VISIBLE

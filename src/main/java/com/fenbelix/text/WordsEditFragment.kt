@@ -85,9 +85,10 @@ public class WordsEditFragment(private val activity: Activity, var words:List<Wo
             override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
             }
 
-            // Each edit replaces the current entry's text with its trimmed form.
+            // Each edit replaces the current entry's text with its trimmed form; without entries
+            // the text is only kept in the field.
             override fun afterTextChanged(editable: Editable?) {
-                words!!.get(pageIndex-1).words = editable.toString().trim()
+                words?.get(pageIndex-1)?.words = editable.toString().trim()
             }
         })
     }

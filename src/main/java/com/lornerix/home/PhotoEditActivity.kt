@@ -111,6 +111,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
                                 images.add(it.imagePaths()!![i])
                             }
                             updateImages(images)
+                            findViewById<TextView>(R.id.tv_add).visibility = if (canAddMore()) View.VISIBLE else View.GONE
                         }
                     }
                 }
@@ -333,8 +334,9 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
         if (saveMode == 2) {
             val rootPath = StorageUtils.getSaveDir().path + "/" + resources.getString(com.umeng.umzid.R.string.app_name)
             for (i in 0..<photo!!.imagePaths()!!.size) {
-                // Each image file is named by the current time in milliseconds plus ".png".
-                val bytes = StringBuffer().append(System.currentTimeMillis()).append(".png").toString()
+                // Each image file is named by the current time in milliseconds and its index plus
+                // ".png", so images saved in the same millisecond keep apart.
+                val bytes = StringBuffer().append(System.currentTimeMillis()).append("_").append(i).append(".png").toString()
                 val rootDir = File(rootPath)
                 // The target folder is created on demand before each image is written.
                 if (!rootDir.exists()) {

@@ -217,7 +217,7 @@ class IdentityViewModel(val vehicleApi: VehicleApi) : BaseViewModel() {
     //查询全部文件
     fun queryFileList(filterText: String? = null) = launchLiveData {
         viewModelScope.launch {
-            queryFileListTask()
+            queryFileListTask(filterText)
         }
     }
 

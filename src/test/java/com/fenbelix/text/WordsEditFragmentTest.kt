@@ -49,6 +49,15 @@ class WordsEditFragmentTest {
     }
 
     @Test
+    fun typingWithoutEntriesIsKept() {
+        val empty = WordsEditFragment(activity, null).also { it.show(activity.supportFragmentManager, "empty") }
+        shadowOf(Looper.getMainLooper()).idle()
+        empty.requireView().findViewById<EditText>(R.id.et_content).setText("typed")
+        empty.requireView().findViewById<View>(R.id.tv_copy).performClick()
+        assertEquals("typed", activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
     fun copyPutsTextOnClipboardAndCompleteReportsAndCloses() {
         v(R.id.tv_copy).performClick()
         assertEquals("a", activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())

@@ -113,6 +113,12 @@ class DocumentsTest {
         assertEquals(listOf("d", "B"), children(dao.query(rootId)!!.children).map { it.name })
         dialog.findViewById<View>(R.id.tv_back_level).performClick()
         assertEquals("文档保存至'所有文档'", dialog.findViewById<TextView>(R.id.tv_title).text)
+        idle()
+        // a root without children gets only its own new folder
+        row(dialog.findViewById(R.id.ry_save_index), 1).performClick()
+        create("C")
+        assertEquals(listOf("C"), children(dao.queryAll()[1].children).map { it.name })
+        dialog.findViewById<View>(R.id.tv_back_level).performClick()
         dialog.findViewById<View>(R.id.iv_close).performClick()
         idle()
         assertEquals(2, folders.findViewById<RecyclerView>(R.id.rv_folder).adapter!!.itemCount)

@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import com.app.main.App
 import com.sun.net.httpserver.HttpServer
 import core.utils.common.SpUtils
+import data.local.db.FolderDao
+import data.local.db.FolderItem
 import data.repository.api.VehicleApi
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,6 +61,13 @@ class IdentityViewModelTest {
         assertTrue(vm.carQualityResult.value!!.vin!!.startsWith("LVS"))
         assertEquals(image, vm.sealIdentyResult.value!!.image)
         assertEquals("红色", vm.sealResult.value!!.color)
+    }
+
+    @Test
+    fun fileListKeepsTheNamesHoldingTheFilter() {
+        listOf("合同", "发票", "合同2").forEach { FolderDao(App.instance).insert(FolderItem().apply { name = it }) }
+        vm.queryFileList("合同")
+        assertEquals(listOf("合同", "合同2"), await(vm.photoList).map { it.name })
     }
 
     @Test
