@@ -73,9 +73,9 @@ suspend  fun carIdenty(
     return NetResult.Success(result)
 }
 
-    suspend  fun requestFeedback(rldjshhq: FeedbackRequest): NetResult<String> {
+    suspend  fun requestFeedback(request: FeedbackRequest): NetResult<String> {
         val service = ServiceBuilder(1).create()
-        val response = service.feedbackRequest(rldjshhq)
+        val response = service.feedbackRequest(request)
         // Only a code of exactly 200 counts as success; any other code, including other 2xx
         // values, becomes an Error.
         if (response.code == 200) {

@@ -36,7 +36,6 @@ class MainActivity : BaseActivity() {
     private val handler = Handler()
 
     override fun initData(savedInstanceState: Bundle?) {
-        val startTimeMillis = System.currentTimeMillis()
         // After recreation the fragment manager has restored the tabs' fragments; they are taken
         // back here, so initTabs and the tab taps show them instead of adding new ones on top.
         supportFragmentManager.fragments.forEach {

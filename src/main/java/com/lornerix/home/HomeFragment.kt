@@ -14,19 +14,19 @@ import core.utils.common.SpUtils
 
 class HomeFragment : BaseFragment() {
 
-    private val viewCache4 = mutableMapOf<Int, View?>()
+    private val viewCache = mutableMapOf<Int, View?>()
 
     /**
      * 跳转到识别页面
      */
-    private fun startActivityForType(typeque: Int) {
+    private fun startActivityForType(contentType: Int) {
         requireActivity().runIfAllowed {
             startActivity(
                 Intent(
                     requireContext(),
                     ComicCameraActivity::class.java
                 ).apply {
-                    putExtra("contentType", typeque)
+                    putExtra("contentType", contentType)
                 })
 
         }
@@ -74,11 +74,11 @@ class HomeFragment : BaseFragment() {
      * cleared in onDestroyView, so views of a destroyed layout are never returned.
      */
     fun findCachedView(i: Int): View? {
-        var view = viewCache4[i]
+        var view = viewCache[i]
         if (view == null) {
             view = getView()?.findViewById<View>(i)
             if (view != null) {
-                viewCache4[i] = view
+                viewCache[i] = view
             }
         }
         return view
@@ -91,6 +91,6 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache4.clear()
+        viewCache.clear()
     }
 }

@@ -336,14 +336,14 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
             for (i in 0..<photo!!.imagePaths()!!.size) {
                 // Each image file is named by the current time in milliseconds and its index plus
                 // ".png", so images saved in the same millisecond keep apart.
-                val bytes = StringBuffer().append(System.currentTimeMillis()).append("_").append(i).append(".png").toString()
+                val fileName = StringBuffer().append(System.currentTimeMillis()).append("_").append(i).append(".png").toString()
                 val rootDir = File(rootPath)
                 // The target folder is created on demand before each image is written.
                 if (!rootDir.exists()) {
                     rootDir.mkdirs()
                 }
 
-                val file = File(rootPath, bytes)
+                val file = File(rootPath, fileName)
                 FileUtil.copyFile(
                     photo!!.imagePaths()!![i],
                     file.absolutePath

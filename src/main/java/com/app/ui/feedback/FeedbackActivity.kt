@@ -50,8 +50,8 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
     override fun initComponents() {
         // Every result message is shown and then the screen closes, whatever the submit outcome
         // was.
-        viewModel.resultMessage.observe(this@FeedbackActivity) { integratePrompt ->
-            ToastUtil.show(integratePrompt)
+        viewModel.resultMessage.observe(this@FeedbackActivity) { message ->
+            ToastUtil.show(message)
             finish()
         }
     }

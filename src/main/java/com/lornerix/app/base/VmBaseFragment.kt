@@ -7,7 +7,7 @@ import com.soltevel.identity.base.BaseViewModel
 abstract class VmBaseFragment<VM : BaseViewModel> : BaseFragment() {
 
     lateinit var viewModel: VM
-    private val viewCache6 = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     override fun loadData() {
         // Set before setupContent, setupViews and onPostSetup so they can use it;
@@ -31,6 +31,6 @@ abstract class VmBaseFragment<VM : BaseViewModel> : BaseFragment() {
     abstract fun providerVMClass(): VM
 
     override fun clearViewCache() {
-        viewCache6.clear()
+        viewCache.clear()
     }
 }

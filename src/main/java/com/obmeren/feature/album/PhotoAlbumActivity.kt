@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -65,9 +64,8 @@ class PhotoAlbumActivity : BaseActivity(){
                         this@PhotoAlbumActivity,
                         "${System.currentTimeMillis()}.jpg"
                     )
-                    val srcPath = originPath
                     val destPath = newFile.absolutePath
-                    FileUtil.copyFile(srcPath, destPath)
+                    FileUtil.copyFile(originPath, destPath)
                     selectedPaths.add(newFile.absolutePath)
 
                     index++
@@ -167,8 +165,8 @@ class PhotoAlbumActivity : BaseActivity(){
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        var findViewById = findViewById<TextView>(R.id.tv_title)
-        findViewById.text = "相册"
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        tvTitle.text = "相册"
         val ivBack = findViewById<ImageView>(R.id.iv_back)
         ivBack.setOnClickListener {
             finish()
@@ -249,8 +247,8 @@ class PhotoAlbumActivity : BaseActivity(){
 
         }
 
-        val tvSelectorNumber = findViewById<TextView>(R.id.tv_next_step)
-        ActionButtons.bind((tvSelectorNumber as View), object : ActionButtons.TabSelectListener {
+        val tvNextStep = findViewById<TextView>(R.id.tv_next_step)
+        ActionButtons.bind(tvNextStep, object : ActionButtons.TabSelectListener {
             override fun onSelected() {
                 // At least one photo must be chosen before copying starts.
                 if (selectedCount > 0) {

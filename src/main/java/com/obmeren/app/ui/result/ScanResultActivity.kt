@@ -153,9 +153,9 @@ class ScanResultActivity : BaseActivity() {
         // after the call returns; the screen's scope cancels the request when it is destroyed.
         lifecycleScope.launch {
             try {
-                val cityService =
+                val barcodeService =
                     ServiceBuilder(2).create()
-                val response = cityService.queryBarcode(SpUtils.getString("appkey"), content!!)
+                val response = barcodeService.queryBarcode(SpUtils.getString("appkey"), content!!)
                 // A non-zero status or an empty result leaves every product field as the layout
                 // set it, with no message shown.
                 if (response.status != 0 || response.result == null) return@launch
