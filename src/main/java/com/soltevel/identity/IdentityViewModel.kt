@@ -36,7 +36,7 @@ class IdentityViewModel(val vehicleApi: VehicleApi) : BaseViewModel() {
 
     var photoBean = MutableLiveData<FolderItem>()
 
-    val sealIdentyResult = MutableLiveData<StretchRestoreResponse>()
+    val stretchRestoreResult = MutableLiveData<StretchRestoreResponse>()
 
     /**
      * 红酒结果
@@ -59,7 +59,7 @@ class IdentityViewModel(val vehicleApi: VehicleApi) : BaseViewModel() {
      * 车辆识别
      *
      */
-    val stretchResult = MutableLiveData<CarIdentityResponse>()
+    val carIdentityResult = MutableLiveData<CarIdentityResponse>()
 
     /**
      * 印章识别
@@ -154,8 +154,7 @@ class IdentityViewModel(val vehicleApi: VehicleApi) : BaseViewModel() {
             vehicleApi.carIdenty(access_token, body)
         }) {
             is NetResult.Success -> {
-                // Car recognition results go to stretchResult.
-                stretchResult.value = response.data
+                carIdentityResult.value = response.data
             }
             else -> {}
         }
@@ -243,9 +242,7 @@ class IdentityViewModel(val vehicleApi: VehicleApi) : BaseViewModel() {
     fun stretchRestore(access_token: String, body: HashMap<String, String>) = launchLiveData {
         when(val response = withContext(Dispatchers.IO) { vehicleApi.stretchRestore(access_token, body) }) {
             is NetResult.Success -> {
-                // Stretch-restore results go to sealIdentyResult. Seal recognition uses
-                // sealResult.
-                sealIdentyResult.value = response.data
+                stretchRestoreResult.value = response.data
             }
             else -> {}
         }

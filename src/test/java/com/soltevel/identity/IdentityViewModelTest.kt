@@ -57,9 +57,9 @@ class IdentityViewModelTest {
         await(vm.sealIdenty("token", body()))
         assertEquals("红葡萄酒", vm.redWineResult.value!!.color)
         assertNotNull(vm.locationResult.value!!.landmark)
-        assertEquals("红色", vm.stretchResult.value!!.color)
+        assertEquals("红色", vm.carIdentityResult.value!!.color)
         assertTrue(vm.carQualityResult.value!!.vin!!.startsWith("LVS"))
-        assertEquals(image, vm.sealIdentyResult.value!!.image)
+        assertEquals(image, vm.stretchRestoreResult.value!!.image)
         assertEquals("红色", vm.sealResult.value!!.color)
     }
 
