@@ -44,7 +44,7 @@ class ComicCameraActivity : BaseActivity() {
     private var pendingMode = 1
 
     var imageCapture: ImageCapture? = null
-    var flashMode2 by FlashLightIconObserver(ImageCapture.FLASH_MODE_OFF, this)
+    var flashMode by FlashLightIconObserver(ImageCapture.FLASH_MODE_OFF, this)
     var isAgain = 0
     var maxPhotoCount = 20
     var cardType: String? = null
@@ -53,7 +53,7 @@ class ComicCameraActivity : BaseActivity() {
 
     fun setContentType(index: Int) { type = index }
 
-    fun setFlashModeValue(value: Int) { flashMode2 = value }
+    fun setFlashModeValue(value: Int) { flashMode = value }
 
     /** Marks the chosen function in the list of functions. */
     fun setMode(index: Int) {
@@ -143,7 +143,7 @@ class ComicCameraActivity : BaseActivity() {
     }
 
     fun restartCamera() {
-        imageCapture = ImageCapture().also { it.flashMode = flashMode2 }
+        imageCapture = ImageCapture().also { it.flashMode = flashMode }
         findViewById<ImageView>(R.id.iv_preview).setImageBitmap(CameraFrames.current())
     }
 

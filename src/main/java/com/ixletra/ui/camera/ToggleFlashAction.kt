@@ -1,9 +1,11 @@
 package com.ixletra.ui.camera
 
+import androidx.camera.core.ImageCapture
+
 class ToggleFlashAction(private val activity: ComicCameraActivity) : () -> Unit {
     override fun invoke() {
-        // A value of 2 becomes 1; any other value becomes 2.
-        if (activity.flashMode2 == 2) activity.setFlashModeValue(1) else activity.setFlashModeValue(2)
-        activity.imageCapture?.flashMode = activity.flashMode2
+        // Off turns the flash on; any other mode turns it off.
+        if (activity.flashMode == ImageCapture.FLASH_MODE_OFF) activity.setFlashModeValue(ImageCapture.FLASH_MODE_ON) else activity.setFlashModeValue(ImageCapture.FLASH_MODE_OFF)
+        activity.imageCapture?.flashMode = activity.flashMode
     }
 }
