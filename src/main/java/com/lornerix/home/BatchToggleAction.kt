@@ -3,10 +3,9 @@ package com.lornerix.home
 import android.view.View
 import com.hzyd.qr.ewmmsyq.R
 import com.gallery.model.PhotoItem
-import kotlin.jvm.internal.Lambda
 import kotlinx.android.synthetic.main.activity_photo_edit.*
 
-class BatchToggleAction(val activity: PhotoEditActivity) : () -> Unit, Lambda<Unit>(0) {
+class BatchToggleAction(val activity: PhotoEditActivity) : () -> Unit {
     override fun invoke() {
         // The right label is the mode switch. While it reads 批量, a tap enters batch mode and
         // relabels it 全选, so every later tap selects all.

@@ -2,9 +2,8 @@ package com.lornerix.home
 
 import android.content.Intent
 import com.lornerix.editor.EditorActivity
-import kotlin.jvm.internal.Lambda
 
-class OpenEditorAction(val activity: PhotoEditActivity) : () -> Unit, Lambda<Unit>(0) {
+class OpenEditorAction(val activity: PhotoEditActivity) : () -> Unit {
     override fun invoke() {
         // Request code 1008 identifies the editor's result when it returns. isEdit is always true
         // here.
