@@ -51,11 +51,11 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755730)
+        setStyle(STYLE_NO_TITLE, R.style.SaveFolderDialogStyle)
     }
 
     override fun getLayoutId(): Int {
-        return 2131427410
+        return R.layout.dialog_save_folder
     }
 
     override fun onInitView(view: View, savedInstanceState: Bundle?) {
@@ -174,7 +174,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                 // fall through and land on the root list.
                 if (level == 1) {
                     requireView().findViewById<TextView>(R.id.tv_new_create).setEnabled(true)
-                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(2131165410)
+                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(R.drawable.bg_new_create)
                     requireView().findViewById<TextView>(R.id.tv_title).text=if (type==2) "移动至所有文档" else "文档保存至'所有文档'"
                     requireView().findViewById<TextView>(R.id.tv_title_tip).text=""
                     requireView().findViewById<TextView>(R.id.tv_title_tip).visibility=View.GONE
@@ -192,7 +192,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                 }
                 if (level == 2) {
                     requireView().findViewById<TextView>(R.id.tv_new_create).setEnabled(true)
-                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(2131165410)
+                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(R.drawable.bg_new_create)
                     requireView().findViewById<TextView>(R.id.tv_title).text="文档"+(if (type==2)"移动" else "保存")+"至'${currentItems!![selectedPosition].getName()}'"
                     requireView().findViewById<TextView>(R.id.tv_title_tip).text=currentItems!![selectedPosition].getName().toString()
                     requireView().findViewById<TextView>(R.id.tv_title_tip).visibility=View.VISIBLE
@@ -219,7 +219,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                     selectedPosition = position
                     level = 1
                     requireView().findViewById<TextView>(R.id.tv_new_create).setEnabled(true)
-                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(2131165410)
+                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(R.drawable.bg_new_create)
                     requireView().findViewById<TextView>(R.id.tv_title).text ="文档"+(if (type==2)"移动" else "保存")+"至'${currentItems!![position].getName()}'"
                     requireView().findViewById<TextView>(R.id.tv_title_tip).text=currentItems!![position].getName().toString()
                     requireView().findViewById<TextView>(R.id.tv_back_level).visibility=View.VISIBLE
@@ -258,7 +258,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                     // Level 2 is the deepest level, so creating folders is disabled and the list
                     // is hidden. The adapter keeps showing childDatas underneath.
                     requireView().findViewById<TextView>(R.id.tv_new_create).setEnabled(false)
-                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(2131165410)
+                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(R.drawable.bg_new_create)
                     requireView().findViewById<TextView>(R.id.tv_title).text ="文档"+(if (type==2)"移动" else "保存")+"至'${currentItems!![selectedPosition].getName()}>${childDatas!![childIndex].getName()}'"
                     requireView().findViewById<TextView>(R.id.tv_title_tip).text=currentItems!![selectedPosition].getName().toString()
                     requireView().findViewById<TextView>(R.id.tv_child_title_tip).visibility=View.VISIBLE
@@ -285,7 +285,7 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                     // Reached only with level 2. It keeps creation disabled and shows the empty
                     // view.
                     requireView().findViewById<TextView>(R.id.tv_new_create).setEnabled(false)
-                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(2131165410)
+                    requireView().findViewById<TextView>(R.id.tv_new_create).setBackgroundResource(R.drawable.bg_new_create)
                     requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility=View.GONE
                     requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.VISIBLE
 

@@ -37,7 +37,7 @@ public class WordsEditFragment(private val activity: Activity, var words:List<Wo
         fun onAction(type:Int)
     }
     override fun getLayoutId(): Int {
-        return 2131427413
+        return R.layout.fragment_words_edit
     }
 
     override fun onInitView(view: View, bundle: Bundle?) {
@@ -95,14 +95,14 @@ public class WordsEditFragment(private val activity: Activity, var words:List<Wo
     private fun onToggleCheck(clicked:View){
         view!!.findViewById<TextView>(R.id.tv_check_photo).isSelected = !view!!.findViewById<TextView>(R.id.tv_check_photo).isSelected
         if(view!!.findViewById<TextView>(R.id.tv_check_photo).isSelected){
-            val drawableFlashlightOn = resources.getDrawable(2131492941)
-            view!!.findViewById<TextView>(R.id.tv_check_photo).setCompoundDrawablesWithIntrinsicBounds(null, null, drawableFlashlightOn, null)
+            val icon = resources.getDrawable(R.mipmap.ic_words_hide_photo)
+            view!!.findViewById<TextView>(R.id.tv_check_photo).setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
             view!!.findViewById<TextView>(R.id.tv_check_photo).setText("隐藏图片")
             view!!.findViewById<LinearLayout>(R.id.ly_content).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_check_photo).hideKeyboard()
         }else{
-            val drawableFlashlightOn = resources.getDrawable(2131492903)
-            view!!.findViewById<TextView>(R.id.tv_check_photo).setCompoundDrawablesWithIntrinsicBounds(null, null, drawableFlashlightOn, null)
+            val icon = resources.getDrawable(R.mipmap.ic_words_check_photo)
+            view!!.findViewById<TextView>(R.id.tv_check_photo).setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
             view!!.findViewById<TextView>(R.id.tv_check_photo).setText("校验图片")
             view!!.findViewById<LinearLayout>(R.id.ly_content).visibility = View.VISIBLE
         }
@@ -165,19 +165,19 @@ public class WordsEditFragment(private val activity: Activity, var words:List<Wo
         // The first-entry check runs before the last-entry check.
         if (pageIndex == 1) {
             view!!.findViewById<ImageView>(R.id.iv_back_photo).isEnabled = false
-            view!!.findViewById<ImageView>(R.id.iv_back_photo).setImageResource(2131492880)
+            view!!.findViewById<ImageView>(R.id.iv_back_photo).setImageResource(R.mipmap.ic_words_prev_disabled)
             view!!.findViewById<ImageView>(R.id.iv_next_photo).isEnabled = true
-            view!!.findViewById<ImageView>(R.id.iv_next_photo).setImageResource(2131492925)
+            view!!.findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.ic_words_next)
         }else if(pageIndex == words!!.size ){
             view!!.findViewById<ImageView>(R.id.iv_back_photo).isEnabled = true
-            view!!.findViewById<ImageView>(R.id.iv_back_photo).setImageResource(2131492879)
+            view!!.findViewById<ImageView>(R.id.iv_back_photo).setImageResource(R.mipmap.ic_words_prev)
             view!!.findViewById<ImageView>(R.id.iv_next_photo).isEnabled = false
-            view!!.findViewById<ImageView>(R.id.iv_next_photo).setImageResource(2131492926)
+            view!!.findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.ic_words_next_disabled)
         }else{
             view!!.findViewById<ImageView>(R.id.iv_back_photo).isEnabled = true
-            view!!.findViewById<ImageView>(R.id.iv_back_photo).setImageResource(2131492879)
+            view!!.findViewById<ImageView>(R.id.iv_back_photo).setImageResource(R.mipmap.ic_words_prev)
             view!!.findViewById<ImageView>(R.id.iv_next_photo).isEnabled = true
-            view!!.findViewById<ImageView>(R.id.iv_next_photo).setImageResource(2131492925)
+            view!!.findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.ic_words_next)
         }
     }
 

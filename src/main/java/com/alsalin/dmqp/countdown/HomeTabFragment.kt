@@ -22,7 +22,7 @@ class HomeTabFragment : BaseFragment() {
     private var kouganIndex = 2
 
     // 布局资源 ID
-    override fun getLayoutId(): Int = 2131427440
+    override fun getLayoutId(): Int = R.layout.fragment_home_tab
 
     override fun setupViews() {
         TopBarHelper.adjustTopBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
@@ -111,7 +111,7 @@ class HomeTabFragment : BaseFragment() {
 
         // 切换 tip 图标
         requireView().findViewById<ImageView>(R.id.iv_tip).setImageResource(
-            if (currentTab == 1) 2131493016 else 2131493015
+            if (currentTab == 1) R.mipmap.img_tip_fish else R.mipmap.img_tip_egg
         )
 
         // Any currentTab other than 1 or 2 leaves the option views and time untouched.

@@ -44,7 +44,7 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
     private var type = 1
 
     override fun getLayoutId(): Int {
-        return 2131427361
+        return R.layout.activity_feedback
     }
 
     override fun initComponents() {
@@ -75,9 +75,9 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
         // The Dialog is created once and reused; its content view and listeners are set again on
         // every call.
         if (dialog == null) {
-            dialog = Dialog(this, 2131755240)
+            dialog = Dialog(this, R.style.ContactDialogStyle)
         }
-        dialog!!.setContentView(2131427414)
+        dialog!!.setContentView(R.layout.dialog_contact_service)
         dialog!!.findViewById<View>(R.id.iv_cancle).setOnClickListener { dialog!!.dismiss() }
         dialog!!.findViewById<View>(R.id.button).setOnClickListener {
             val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -111,10 +111,10 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
                 // rb_ts is checked before the RadioGroup listener is registered, so that listener
                 // does not run here and the colours are set by hand below.
                 findViewById<RadioButton>(R.id.rb_ts).isChecked = true
-                ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034167))
-                ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034165))
-                ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034167))
-                ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034167))
+                ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.color_feedback_normal))
+                ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.color_feedback_checked))
+                ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.color_feedback_normal))
+                ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.color_feedback_normal))
 
             } else {
                 findViewById<TextView>(R.id.tv_title).text = "意见反馈"
@@ -170,34 +170,34 @@ class FeedbackActivity : VmBaseActivity<FeedbackViewModel>() {
             when(checked){
                 R.id.rb_jy ->{
                     feedbackType = 1
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034165))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034167))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.color_feedback_checked))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.color_feedback_normal))
 
                 }
                 R.id.rb_ts ->{
                     feedbackType = 2
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034165))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034167))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.color_feedback_checked))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.color_feedback_normal))
 
                 }
                 R.id.rb_gz ->{
                     feedbackType = 3
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034165))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034167))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.color_feedback_checked))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.color_feedback_normal))
 
                 }
                 R.id.rb_qt ->{
                     feedbackType = 99
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(2131034167))
-                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(2131034165))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_jy), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_ts), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_gz), resources.getColor(R.color.color_feedback_normal))
+                    ViewStyles.setTextColor(findViewById<RadioButton>(R.id.rb_qt), resources.getColor(R.color.color_feedback_checked))
 
                 }
             }

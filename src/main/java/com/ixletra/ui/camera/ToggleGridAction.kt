@@ -10,10 +10,10 @@ class ToggleGridAction(private val activity: ComicCameraActivity) : () -> Unit {
         val icon = activity.findViewById<ImageView>(R.id.iv_cameta_gril)
         // A selected icon means the grid is showing.
         if (icon.isSelected) {
-            icon.setImageResource(2131492883)
+            icon.setImageResource(R.mipmap.ic_camera_grid_off)
             activity.findViewById<CardTypeGridView>(R.id.gridview).visibility = View.GONE
         } else {
-            icon.setImageResource(2131492882)
+            icon.setImageResource(R.mipmap.ic_camera_grid_on)
             activity.findViewById<CardTypeGridView>(R.id.gridview).visibility = View.VISIBLE
         }
         // Flipped after the branch, which reads the state from before this tap.
