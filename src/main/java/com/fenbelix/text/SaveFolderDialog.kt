@@ -26,7 +26,7 @@ import java.lang.reflect.Type
  * one. When type is 1, saving only dismisses and never notifies the listener; when type is 2, the
  * titles use the move wording.
  */
-class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewModel, val type: Int = 0) : BaseFragmentDialog() {
+class SaveFolderDialog(val mContext: Context, val mViewModel: IdentityViewModel, val type: Int = 0) : BaseFragmentDialog() {
     /**
      * 0 shows the root folders, 1 shows the folders inside currentItems[selectedPosition], and 2
      * is inside childDatas[childIndex]. For example, tapping root 1 and then child 0 gives
@@ -98,8 +98,8 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                                 folderItem.setType(0)
                                 folderItem.setChildren("")
                                 showPicker()
-                                mViewModelGX.insertFile(folderItem, "dialog_insert")
-                                mViewModelGX.message.observe(this@SaveFolderDialog, Observer { s ->
+                                mViewModel.insertFile(folderItem, "dialog_insert")
+                                mViewModel.message.observe(this@SaveFolderDialog, Observer { s ->
                                     if (s.equals("dialog_insert")) {
                                         // The reload appends to currentItems, so it is reset
                                         // first; otherwise every existing folder would show twice
@@ -131,8 +131,8 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
                                 // new folder exists only inside this JSON and has no row of its own.
                                 currentItems[selectedPosition].setChildren(gson.toJson(backupItems))
                                 showPicker()
-                                mViewModelGX.updateFile(currentItems[selectedPosition], "dialog_update")
-                                mViewModelGX.message.observe(this@SaveFolderDialog, Observer { s ->
+                                mViewModel.updateFile(currentItems[selectedPosition], "dialog_update")
+                                mViewModel.message.observe(this@SaveFolderDialog, Observer { s ->
                                     if (s.equals("dialog_update")) {
                                         requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility=View.VISIBLE
                                         requireView().findViewById<LinearLayout>(R.id.lt_empty).visibility=View.GONE
@@ -299,9 +299,9 @@ class SaveFolderDialog(val mContext: Context, val mViewModelGX: IdentityViewMode
         if (mContext is FolderActivity) {
             // A new holder is set before querying, so the observer below attaches to that holder
             // rather than to an earlier one.
-            mViewModelGX.photoList = MutableLiveData()
-            mViewModelGX.queryFileList()
-            mViewModelGX.photoList.observe(this@SaveFolderDialog, Observer { folders ->
+            mViewModel.photoList = MutableLiveData()
+            mViewModel.queryFileList()
+            mViewModel.photoList.observe(this@SaveFolderDialog, Observer { folders ->
                 if (folders != null) {
                     rootItems = folders
                     for (i in folders.indices) {

@@ -19,7 +19,7 @@ class BatchToggleAction(val activity: PhotoEditActivity) : () -> Unit {
             activity.tv_right.text = "全选"
             activity.ly_buttom.visibility = View.GONE
             activity.tv_delete.visibility = View.VISIBLE
-            activity.ry_photo_choose.adapter = activity.photoAdapterFrom
+            activity.ry_photo_choose.adapter = activity.photoAdapter
 
             // The count restarts at zero and items are rebuilt unselected from the photo paths. A
             // null pathList leaves the list empty, and a null photo throws.
@@ -34,15 +34,15 @@ class BatchToggleAction(val activity: PhotoEditActivity) : () -> Unit {
                     activity.images.add(photoItem)
                 }
             }
-            activity.photoAdapterFrom.updateData(activity.images)
+            activity.photoAdapter.updateData(activity.images)
             /**
              * 设置子控件点击监听器
              */
-            activity.photoAdapterFrom.setOnItemChildClickListener { madapter, view, i ->
+            activity.photoAdapter.setOnItemChildClickListener { madapter, view, i ->
                 when (view.id) {
                     R.id.iv_photo_choose -> {
                         /** 向适配器中传入每一个 item 的位置 , 改变是否选中 */
-                        activity.photoAdapterFrom.toggleSelection(i)
+                        activity.photoAdapter.toggleSelection(i)
                         /** 判断是否选中 , 如果选中 , currentIndex++ , 否则currentIndex-- */
                         if (activity.images[i].isChoose)
                             activity.currentIndex++
@@ -58,7 +58,7 @@ class BatchToggleAction(val activity: PhotoEditActivity) : () -> Unit {
             // Select all counts every item, e.g. 12 images gives 12.
             activity.currentIndex = activity.images.size
             activity.tv_title.text = "已选择${activity.currentIndex}项"
-            activity.photoAdapterFrom.setEditMode(true)
+            activity.photoAdapter.setEditMode(true)
         }
     }
 

@@ -58,7 +58,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
     var photo: Photo? = null
     var dataType: Int = 0
     var typeName: String? = null
-    val photoAdapterFrom by lazy { PhotoAdapter(this) }
+    val photoAdapter by lazy { PhotoAdapter(this) }
     val chooseAdapter by lazy { PhotoChooseAdapter(this) }
     var imageCallback: ImageCallback? = null
     private var saveMode = 0
@@ -295,7 +295,7 @@ class PhotoEditActivity :VmBaseActivity<IdentityViewModel>() {
             if (type == "complate_update_images") {
                 SpUtils.put("isrefresh",true)
                 loadingDialog?.dismiss()
-                photoAdapterFrom.notifyDataSetChanged()
+                photoAdapter.notifyDataSetChanged()
             }
         }
     }
