@@ -5,7 +5,7 @@ fun IdentityViewModel.loadFunctionDataTask(isagin: Int, contentType: Int) {
     val arrays = ArrayList<String>()
     // Nonzero isagin keeps only the contentType entry; an unmatched contentType leaves the list
     // empty.
-    if (isagin != 0x00) {
+    if (isagin != 0) {
         when (contentType) {
             0 -> arrays.add("文件扫描")
             1 -> arrays.add("")

@@ -70,7 +70,7 @@ class CountdownActivity : BaseActivity() {
                 ActivityNavigator.start(
                     this@CountdownActivity,
                     TipActivity::class.java,
-                    *arrayOf<Pair<String, Any?>>(Pair("selectTab", this@CountdownActivity.tabType))
+                    "selectTab" to this@CountdownActivity.tabType
                 )
                 // Finishing after the launch keeps Back from returning to a spent countdown.
                 finish()
@@ -84,7 +84,7 @@ class CountdownActivity : BaseActivity() {
                 ActivityNavigator.start(
                     this@CountdownActivity,
                     TipActivity::class.java,
-                    *arrayOf<Pair<String, Any?>>(Pair("selectTab", this@CountdownActivity.tabType))
+                    "selectTab" to this@CountdownActivity.tabType
                 )
                 finish()
             }
