@@ -468,7 +468,7 @@ class QrGeneratorActivity : BaseActivity() {
             values.put(MediaStore.MediaColumns.SIZE, file.length())
             // Below API 29 the row points at the written file through DATA. From 29 on, the row is
             // created pending under Pictures and filled through the resolver.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 @Suppress("DEPRECATION")
                 values.put(MediaStore.Images.Media.DATA, file.absolutePath)
             } else {
@@ -477,7 +477,7 @@ class QrGeneratorActivity : BaseActivity() {
             }
 
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-            if (Build.VERSION.SDK_INT >= 29 && uri != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
                 contentResolver.openOutputStream(uri)?.use { os ->
                     file.inputStream().use { it.copyTo(os) }
                 }
