@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.hzyd.qr.ewmmsyq.R
-import com.ywsq.model.CardTypeItem
 
 class SelectCardTypeAction(private val activity: ComicCameraActivity, private val position: Int) : () -> Unit {
     override fun invoke() {
@@ -12,7 +11,7 @@ class SelectCardTypeAction(private val activity: ComicCameraActivity, private va
         if (activity.isAgain == 0) {
             activity.childAdapter.setSelectedPosition(position)
             // Throws if the item at this position has a null type.
-            val type = (activity.childAdapter.data[position] as CardTypeItem).type!!
+            val type = activity.childAdapter.data[position].type!!
             activity.cardType = type
             activity.resetTakeMode()
             activity.findViewById<LinearLayout>(R.id.ly_camera).visibility = View.VISIBLE
